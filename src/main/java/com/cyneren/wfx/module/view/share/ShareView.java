@@ -1,0 +1,25 @@
+package com.cyneren.wfx.module.view.share;
+
+import android.text.TextUtils;
+
+public abstract class ShareView implements IShareView {
+
+    @Override
+    public String getShareContent(ShareInfo shareInfo) {
+       // "%1S" upper-cases the message, while "%2s" keeps the URL as is; the URL falls back like
+       // getContentUrl.
+       return String.format("%1S %2s", shareInfo.getMessage(),
+               TextUtils.isEmpty(shareInfo.getShort_url())? shareInfo.getShare_infourls() : shareInfo.getShort_url());
+   }
+
+    @Override
+    public void shareSuccess() {
+
+    }
+
+    @Override
+    public void shareFail(String msg) {
+
+    }
+
+}

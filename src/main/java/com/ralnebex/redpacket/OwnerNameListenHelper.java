@@ -1,0 +1,30 @@
+package com.ralnebex.redpacket;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
+
+public class OwnerNameListenHelper {
+    // 将RPPreferenceManager中的用户名设为RPKEY_WORD，用户名被改动时再恢复为RPKEY_WORD
+    public static void listenOwnerNameChanged(Activity activity) {
+        RPPreferenceManager.getInstance().setOwnerName(YLRPActivity.RPKEY_WORD);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("RedPacketSettings", Context.MODE_PRIVATE);
+        if (sharedPreferences != null) {
+            // Registered on every call and never unregistered, so each opened activity adds
+            // another listener.
+            sharedPreferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+                    // Checking the name first stops the reset below from looping, since
+                    // setOwnerName may itself fire this listener.
+                    if (!YLRPActivity.RPKEY_WORD.equals(RPPreferenceManager.getInstance()
+                            .getOwnerName()) && key.equals("SHARED_KEY_OWNER_NAME")) {
+                        RPPreferenceManager.getInstance().setOwnerName(YLRPActivity.RPKEY_WORD);
+                    }
+                }
+            });
+        }
+    }
+}

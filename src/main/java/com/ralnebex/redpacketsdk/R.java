@@ -1,0 +1,4 @@
+package com.ralnebex.redpacketsdk;
+
+public final class R {
+}
