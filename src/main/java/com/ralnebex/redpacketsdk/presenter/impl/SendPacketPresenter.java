@@ -12,16 +12,16 @@ import com.ralnebex.redpacketsdk.presenter.BasePresenter;
  * order, verify the payment, then send. Each step begins from the callback of the one before.
  */
 public class SendPacketPresenter extends BasePresenter<SendPacketContract.View>
-        implements com.ralnebex.redpacketsdk.model.impl.SendPacketPresenter.SendPacketView,
+        implements com.ralnebex.redpacketsdk.presenter.SendPacketPresenter.SendPacketView,
         SendPacketContract.Presenter<SendPacketContract.View> {
 
     private String mPayAmount = "";
     private String mRedPacketId = "";
     private RedPacketInfo mRedPacketInfo;
-    private com.ralnebex.redpacketsdk.model.impl.SendPacketPresenter mSendPacketModel;
+    private com.ralnebex.redpacketsdk.presenter.SendPacketPresenter mSendPacketModel;
 
     public SendPacketPresenter() {
-        mSendPacketModel = new com.ralnebex.redpacketsdk.model.impl.SendPacketPresenter();
+        mSendPacketModel = new com.ralnebex.redpacketsdk.presenter.SendPacketPresenter();
         mSendPacketModel.setCallback(this);
     }
 

@@ -1,0 +1,7 @@
+package com.cyneren.wfx.bean.material;
+
+/**
+ * One page of a discovery tab's projects.
+ */
+public class HttpMaterialDiscovery {
+}

@@ -1,0 +1,9 @@
+package com.cyneren.wfx.bean.trade;
+
+/**
+ * A tracking event of a parcel.
+ */
+public class LastResult {
+
+    public String context;
+}

@@ -1,0 +1,7 @@
+package com.cyneren.wfx.bean.trade;
+
+/**
+ * The refund of a trade.
+ */
+public class Refund {
+}

@@ -1,0 +1,9 @@
+package com.cyneren.wfx.bean.trade;
+
+/**
+ * Sums of a trade.
+ */
+public class TradeInfo {
+
+    public String total_price;
+}

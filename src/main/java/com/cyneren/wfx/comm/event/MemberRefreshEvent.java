@@ -1,0 +1,7 @@
+package com.cyneren.wfx.comm.event;
+
+/**
+ * The stored customers changed; member lists query them again.
+ */
+public class MemberRefreshEvent {
+}

@@ -1,0 +1,9 @@
+package com.cyneren.wfx.comm.event;
+
+/**
+ * The number of unread messages changed.
+ */
+public class UpdateUnreadCountEvent {
+
+    public int count;
+}
