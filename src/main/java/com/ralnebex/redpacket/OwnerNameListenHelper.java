@@ -20,7 +20,7 @@ public class OwnerNameListenHelper {
                     // Checking the name first stops the reset below from looping, since
                     // setOwnerName may itself fire this listener.
                     if (!YLRPActivity.RPKEY_WORD.equals(RPPreferenceManager.getInstance()
-                            .getOwnerName()) && key.equals("SHARED_KEY_OWNER_NAME")) {
+                            .getOwnerName()) && "SHARED_KEY_OWNER_NAME".equals(key)) {
                         RPPreferenceManager.getInstance().setOwnerName(YLRPActivity.RPKEY_WORD);
                     }
                 }

@@ -9,4 +9,8 @@ import java.io.Serializable;
 public class AchievementBean implements Serializable {
 
     private static final long serialVersionUID = -3815466223470711457L;
+
+    /** the achievement's name and what it says, as the page gives them */
+    public String title;
+    public String desc;
 }

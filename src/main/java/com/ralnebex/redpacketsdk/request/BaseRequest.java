@@ -115,6 +115,8 @@ public abstract class BaseRequest {
                         HttpHeaderParser.parseCacheHeaders(response));
             }
         };
+        // answers change with every call, so none is served from Volley's cache
+        request.setShouldCache(false);
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }

@@ -14,6 +14,7 @@ public class TeamMember implements Serializable {
     private static final long serialVersionUID = -6303245474565525013L;
 
     public String id;
+    public String team_id;
     public String b_id;
     public String passport_id;
     public String nickname;

@@ -8,7 +8,7 @@ public class AlbumItem {
 
     private int id;
     public long mBucketId;
-    private String mBucketName;
+    public String mBucketName;
     private String mImagePath;
     public int mCount;
     private boolean selected;
