@@ -1,6 +1,6 @@
 package com.cyneren.wfx.bean;
 
-import com.cyneren.wfx.bean.dynamic.Product_Arr;
+import com.cyneren.wfx.bean.shop.HttpPTProductBean;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
 public class GroupCombinationResult {
 
     public int count;
-    public List<Product_Arr> product_arr;
+    public List<HttpPTProductBean> product_arr;
 }

@@ -146,10 +146,10 @@ public class ServerUrl {
         public static final String TIME_STAMP = "/api/platform/timestamp";
 
         /**
-         * An absolute URL to a fixed IP over plain http, used as is and not joined onto the API
-         * host.
+         * An absolute URL over plain http, used as is and not joined onto the API host; the
+         * setting jalvador.http_dns replaces it.
          */
-        public static String PARSE_DOMAIN = "http://119.29.29.29/d";
+        public static String PARSE_DOMAIN = System.getProperty("jalvador.http_dns", "http://119.29.29.29/d");
         public static String OAUTH_NEW = "/api/platform/token/agent";
         public static String OAUTH = "/oauth/token/";
         public static String LOGIN = "/api/nova-passport/passport/init-info";

@@ -147,7 +147,7 @@ public class PicturesActivity extends BaseActivity implements View.OnLongClickLi
 			((ViewPager) container).removeView(mImageViews[position]);
 			// Clearing the Glide request on removal stops a late load into a page view that is off
 			// screen.
-			Glide.clear(mImageViews[position].findViewById(R.id.iv_pic));
+			Glide.clear((View) mImageViews[position].findViewById(R.id.iv_pic));
 		}
 
 

@@ -83,6 +83,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     }
 
     private void measureHeader() {
+        if (currentHeader.getLayoutParams() == null) {
+            currentHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         currentHeader.measure(widthSpec, heightSpec);
