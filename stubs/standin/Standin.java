@@ -46,9 +46,8 @@ import javax.net.ssl.SSLContext;
 
 public final class Standin {
 
-    private static final String DIR = System.getProperty("standin.dir", "stubs/standin");
-    /** The seed data; another file can be picked with -Dstandin.data=... */
-    private static final String DATA = System.getProperty("standin.data", DIR + "/data.json");
+    /** Folder of the seed data and the keystore, relative to the project root (the working directory). */
+    private static final String DIR = "stubs/standin";
     /** Password of the test certificate's keystore (a test certificate, so in plain sight). */
     private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
     /** Error code the app shows as a wrong user name or password. */
@@ -114,7 +113,7 @@ public final class Standin {
     }
 
     private void seed() throws IOException {
-        state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8));
+        state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DIR, "data.json")), StandardCharsets.UTF_8));
         state.put("collects", new JSONArray());
         tokens.clear();
     }
@@ -404,12 +403,12 @@ public final class Standin {
         JSONObject info = new JSONObject(true);
         for (String type : JSON.parseArray(req.param("type"), String.class)) {
             if ("shop_wfx".equals(type) && shop != null) {
-                JSONObject shopWfx = (JSONObject) shop.clone();
+                JSONObject shopWfx = shop.clone();
                 shopWfx.put("shop_url_rule", state.getString("shop_url_rule"));
                 shopWfx.put("product_url_rule", state.getString("product_url_rule"));
                 info.put(type, shopWfx);
             } else if ("passport".equals(type)) {
-                JSONObject view = (JSONObject) passport.clone();
+                JSONObject view = passport.clone();
                 view.remove("password");
                 view.remove("openid");
                 view.remove("unionid");
@@ -419,7 +418,7 @@ public final class Standin {
             } else if ("yzh_info".equals(type)) {
                 info.put(type, yzhInfo(passport));
             } else if ("ent_info".equals(type) && supplier != null) {
-                JSONObject entInfo = (JSONObject) supplier.getJSONObject("ent_info").clone();
+                JSONObject entInfo = supplier.getJSONObject("ent_info").clone();
                 JSONObject member = supplier.getJSONObject("members").getJSONObject(passport.getString("passport_id"));
                 if (member != null) {
                     entInfo.putAll(member);

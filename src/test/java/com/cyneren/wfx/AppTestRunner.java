@@ -33,12 +33,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void configureSandbox(Sandbox sandbox, FrameworkMethod method) {
         super.configureSandbox(sandbox, method);
-        sandbox.runOnMainThread(() -> {
-            try {
-                sandbox.getRobolectricClassLoader().loadClass(SoLoader.class.getName()).getMethod("setInTestMode").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        try {
+            sandbox.getRobolectricClassLoader().loadClass(SoLoader.class.getName()).getMethod("setInTestMode").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -78,7 +78,7 @@ public class StandinServerTest {
         Answer right = new Answer();
         new TokenController(right).requestToken("13800138000", "shop123456");
         right.await();
-        assertNotNull(right.response);
+        assertNotNull(right.errorCode + " " + right.message, right.response);
         assertTrue(right.response.contains("\"id\":\"10001\""));
 
         Answer wrong = new Answer();

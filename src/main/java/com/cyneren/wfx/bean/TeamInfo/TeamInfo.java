@@ -48,6 +48,8 @@ public class TeamInfo {
 
         private static final long serialVersionUID = -1064357303493738318L;
 
+        /** the group's chat id (the target of its group conversation) */
+        public String id;
         public String owner_b_id;
     }
 

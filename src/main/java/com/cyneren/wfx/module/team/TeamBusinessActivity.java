@@ -53,6 +53,7 @@ import com.cyneren.wfx.module.message.im.MessageController;
 import com.cyneren.wfx.module.message.im.TeamChatController;
 import com.cyneren.wfx.module.message.im.TeamChatInfoBean;
 import com.cyneren.wfx.module.message.im.TeamEnterFragment;
+import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.team.teambusiness.ITeamBusinessPresenter;
 import com.cyneren.wfx.module.team.teambusiness.TeamBusinessPresenter;
 import com.cyneren.wfx.module.team.teambusiness.TeamBusinessView;
@@ -918,7 +919,7 @@ public class TeamBusinessActivity extends BaseActivity implements IPluginDelegat
         //产品
         if (isShowProduct()) {
             tabs.add("商品");
-            fragments.add(TeamProductAllFragment.newInstance(false, false, team_id, ""));
+            fragments.add(ProductAllFragment.newInstance(false, false, team_id, ""));
         }
         //动态
         teamPostFragment = TeamPostFragment.newInstance(false, team_id, iTeamBusinessPresenter.isManagerOrOwner());

@@ -12,7 +12,7 @@ import com.cyneren.wfx.module.view.adapter.MessageProductAdapter;
 /**
  * 选择团队商品碎片
  */
-public class TeamMessageProductFragment extends TeamProductAllFragment{
+public class TeamMessageProductFragment extends ProductAllFragment{
 
     /**
      * Request code for the search screen; the host activity matches on it to pass the chosen
@@ -65,7 +65,7 @@ public class TeamMessageProductFragment extends TeamProductAllFragment{
     }
 
     @Override
-    protected void onSearchClick() {
+    protected void onSearchTitleClick() {
         UiHelper.startTeamMessageProductSearchResultActivity(getActivity(), teamId,teamName,groupId,REQUEST_SEARCH_RESULT);
     }
 }
