@@ -234,6 +234,9 @@ public final class Standin {
                 }
             }
             status = req.status;
+            if (Boolean.getBoolean("standin.trace")) {
+                System.err.println("standin: " + req.method + " " + exchange.getRequestURI() + " -> " + status);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -1,0 +1,139 @@
+package com.cyneren.wfx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyneren.wfx.module.view.splash.SplashActivity;
+import com.jalvador.comm.Preference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.Standin;
+
+/**
+ * Plays the part of the Android host for the app's tests: advances the main looper while the stand-in
+ * server answers on other threads, runs the services the app starts and brings up the activities it starts.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A fresh install for each test: the stand-in server's seeded state, and no preferences kept over from an
+     * earlier test (the app keeps its preferences in a static, which outlives Robolectric's per-test application).
+     */
+    public static void freshInstall() {
+        Standin.reset();
+        try {
+            Field instance = Preference.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets ms of app time pass in steps, giving network threads real time to answer; runs started services. */
+    public static void pump(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() {
+        Intent svc;
+        while ((svc = app().getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(svc.getComponent().getClassName());
+                Robolectric.buildService(c, svc).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Pumps until the app starts an activity (at most timeoutMs of app time) and brings it up; null if none. */
+    public static Activity nextActivity(long timeoutMs) {
+        for (long t = 0; t <= timeoutMs; t += 100) {
+            Intent next = app().getNextStartedActivity();
+            if (next != null) {
+                return launch(next);
+            }
+            pump(100);
+        }
+        return null;
+    }
+
+    /** Brings up the activity an intent names, as the host does. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            pump(300);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The launcher, and the screen it leads to. */
+    public static Activity start() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return nextActivity(15000);
+    }
+
+    /** Logs in on the login screen with a phone and password; returns the screen that follows, or null. */
+    public static Activity login(Activity loginScreen, String phone, String password) {
+        ((EditText) loginScreen.findViewById(R.id.editText_mobile)).setText(phone);
+        ((EditText) loginScreen.findViewById(R.id.editText_password)).setText(password);
+        loginScreen.findViewById(R.id.btnLogin).performClick();
+        return nextActivity(15000);
+    }
+
+    /** The text of every shown TextView of a screen, one per line. */
+    public static String visibleText(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
