@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -56,7 +58,7 @@ public final class Standin {
     private static final Standin INSTANCE = new Standin();
 
     private final List<Route> routes = new ArrayList<Route>();
-    private JSONObject state;
+    JSONObject state;
     /** Access token to passport_id, for the tokens handed out since the last reset. */
     private final Map<String, String> tokens = new HashMap<String, String>();
     private boolean listening;
@@ -69,6 +71,13 @@ public final class Standin {
         route("GET", "/api/nova-passport/passport/init-info", this::initInfo);
         route("POST", "/api/nova-passport/passport/{passport_id}/create-shop", this::createShop);
         route("GET", "/collect", this::collect);
+        Accounts.register(this);
+        Posts.register(this);
+        Products.register(this);
+        Orders.register(this);
+        Shops.register(this);
+        Teams.register(this);
+        RedPackets.register(this);
     }
 
     /** Starts the server once per JVM (later calls do nothing), seeded from the data file. */
@@ -112,8 +121,21 @@ public final class Standin {
         }
     }
 
+    /** data.json, then each area's seed file (seed-*.json): its lists are appended, its other keys set. */
     private void seed() throws IOException {
         state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DIR, "data.json")), StandardCharsets.UTF_8));
+        File[] areas = new File(DIR).listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        Arrays.sort(areas);
+        for (File area : areas) {
+            JSONObject more = JSON.parseObject(new String(Files.readAllBytes(area.toPath()), StandardCharsets.UTF_8));
+            for (Map.Entry<String, Object> e : more.entrySet()) {
+                if (e.getValue() instanceof JSONArray && state.get(e.getKey()) instanceof JSONArray) {
+                    state.getJSONArray(e.getKey()).addAll((JSONArray) e.getValue());
+                } else {
+                    state.put(e.getKey(), e.getValue());
+                }
+            }
+        }
         state.put("collects", new JSONArray());
         tokens.clear();
     }
@@ -142,7 +164,7 @@ public final class Standin {
 
     // ---- dispatch ----
 
-    private interface Handler {
+    interface Handler {
         Object handle(Req req) throws Exception;
     }
 
@@ -168,7 +190,7 @@ public final class Standin {
         }
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
 
@@ -265,7 +287,7 @@ public final class Standin {
     }
 
     /** The error answer the app reads: {"result":"fail","error":{"code":..,"message":..}}. */
-    private static JSONObject error(String code, String message) {
+    static JSONObject error(String code, String message) {
         JSONObject error = new JSONObject();
         error.put("code", code);
         error.put("message", message);
@@ -493,7 +515,7 @@ public final class Standin {
     // ---- state helpers ----
 
     /** The first record of a top-level list whose field equals the value, or null. */
-    private JSONObject find(String list, String field, String value) {
+    JSONObject find(String list, String field, String value) {
         JSONArray records = state.getJSONArray(list);
         for (int i = 0; value != null && i < records.size(); i++) {
             if (value.equals(records.getJSONObject(i).getString(field))) {
@@ -512,12 +534,12 @@ public final class Standin {
         return String.valueOf(max + 1);
     }
 
-    private JSONObject shopOf(JSONObject passport) {
+    JSONObject shopOf(JSONObject passport) {
         return find("shops", "passport_id", passport.getString("passport_id"));
     }
 
     /** The passport whose access token the request carries ("Authorization: Bearer <token>"), or null. */
-    private JSONObject loggedIn(Req req) {
+    JSONObject loggedIn(Req req) {
         String authorization = req.header("Authorization");
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
@@ -525,7 +547,7 @@ public final class Standin {
         return find("passports", "passport_id", tokens.get(authorization.substring("Bearer ".length())));
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
