@@ -78,6 +78,7 @@ public final class Standin {
         Shops.register(this);
         Teams.register(this);
         RedPackets.register(this);
+        Start.register(this);
     }
 
     /** Starts the server once per JVM (later calls do nothing), seeded from the data file. */
@@ -265,8 +266,14 @@ public final class Standin {
             answer = error("500", String.valueOf(e));
         }
         boolean text = answer instanceof String;
-        byte[] body = (text ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        byte[] body;
+        if (answer instanceof byte[]) {
+            body = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else {
+            body = (text ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -317,11 +324,7 @@ public final class Standin {
         if (app == null) {
             return error("0040400", "unknown client " + req.var("client"));
         }
-        JSONObject supplier = null;
-        Matcher enterprise = Pattern.compile("enterprise/(\\S+)").matcher(String.valueOf(req.header("User-Agent")));
-        if ("wfx_ent".equals(req.var("client")) && enterprise.find()) {
-            supplier = find("suppliers", "enterprise", enterprise.group(1));
-        }
+        JSONObject supplier = "wfx_ent".equals(req.var("client")) ? enterpriseOf(req) : null;
         JSONObject versionInfo = new JSONObject();
         for (String key : new String[]{"version", "update_force", "update_info", "update_url"}) {
             versionInfo.put(key, app.get(key));
@@ -415,7 +418,9 @@ public final class Standin {
      * The init info of the logged-in passport ("id"), one entry per name in "type" that it has:
      * shop_wfx, passport, im_token (the IM user id, i.e. the shop id, before the ':'), yzh_info,
      * ent_info (the supplier's, with the passport's membership) and the supplier's own entries
-     * (start_url, start_ads, ent_homepage, ent_menu) for the supplier given by supplier_id.
+     * (start_url, ent_homepage, with its ent_menu if it has one) for the supplier given by supplier_id,
+     * or else for the enterprise client's own (its user agent names it); start_ads is the platform's
+     * advertisement, until the shop closed it.
      */
     private Object initInfo(Req req) {
         JSONObject passport = loggedIn(req);
@@ -424,7 +429,8 @@ public final class Standin {
             return error("401", "not logged in");
         }
         JSONObject shop = shopOf(passport);
-        JSONObject supplier = find("suppliers", "supplier_id", req.param("supplier_id"));
+        JSONObject supplier = req.param("supplier_id") != null
+                ? find("suppliers", "supplier_id", req.param("supplier_id")) : enterpriseOf(req);
         JSONObject info = new JSONObject(true);
         for (String type : JSON.parseArray(req.param("type"), String.class)) {
             if ("shop_wfx".equals(type) && shop != null) {
@@ -449,9 +455,18 @@ public final class Standin {
                     entInfo.putAll(member);
                 }
                 info.put(type, entInfo);
+            } else if ("start_ads".equals(type) && shop != null) {
+                JSONObject ad = state.getJSONObject("start_ads");
+                if (ad != null && !state.getJSONArray("closed_ads").contains(shop.getString("shop_id") + ":" + ad.getString("ad_id"))) {
+                    info.put(type, ad);
+                }
             } else if (supplier != null && supplier.containsKey(type)) {
                 info.put(type, supplier.get(type));
             }
+        }
+        if (info.containsKey("ent_homepage") && supplier.containsKey("ent_menu")) {
+            // a supplier whose home is web tabs sends their menu with its home page
+            info.put("ent_menu", supplier.get("ent_menu"));
         }
         return info;
     }
@@ -525,13 +540,19 @@ public final class Standin {
         return null;
     }
 
-    private String nextId(String list, String field) {
+    String nextId(String list, String field) {
         long max = 0;
         JSONArray records = state.getJSONArray(list);
         for (int i = 0; i < records.size(); i++) {
             max = Math.max(max, records.getJSONObject(i).getLongValue(field));
         }
         return String.valueOf(max + 1);
+    }
+
+    /** The supplier of an enterprise client, named in its user agent ("enterprise/<code>"), or null. */
+    JSONObject enterpriseOf(Req req) {
+        Matcher enterprise = Pattern.compile("enterprise/(\\S+)").matcher(String.valueOf(req.header("User-Agent")));
+        return enterprise.find() ? find("suppliers", "enterprise", enterprise.group(1)) : null;
     }
 
     JSONObject shopOf(JSONObject passport) {
@@ -570,7 +591,7 @@ public final class Standin {
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
@@ -579,7 +600,7 @@ public final class Standin {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.jalvador.comm.Preference;
+import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -38,7 +40,8 @@ public final class AppHost {
 
     /**
      * A fresh install for each test: the stand-in server's seeded state, and no preferences kept over from an
-     * earlier test (the app keeps its preferences in a static, which outlives Robolectric's per-test application).
+     * earlier test (the app and its red-packet SDK keep their preferences in statics, which outlive Robolectric's
+     * per-test application; the SDK's are made at the application's start, so they are cleared instead).
      */
     public static void freshInstall() {
         Standin.reset();
@@ -46,6 +49,16 @@ public final class AppHost {
             Field instance = Preference.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // The app's screens register on the default event bus, a static as well: without a new bus an earlier
+            // test's screens would still answer this test's events (a second splash, a second login screen).
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field redPacketPreferences = RPPreferenceManager.class.getDeclaredField("instance");
+            redPacketPreferences.setAccessible(true);
+            if (redPacketPreferences.get(null) != null) {
+                RPPreferenceManager.getInstance().clearCache();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -120,6 +133,13 @@ public final class AppHost {
     public static String visibleText(Activity a) {
         StringBuilder sb = new StringBuilder();
         collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The text of every shown TextView under a view (a dialog's, a list row's), one per line. */
+    public static String visibleText(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
         return sb.toString();
     }
 

@@ -1,12 +1,16 @@
 package com.cyneren.wfx;
 
+import android.widget.TabHost;
+
 import com.facebook.soloader.SoLoader;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import standin.Standin;
 
@@ -15,6 +19,7 @@ import standin.Standin;
  * 127.0.0.1:80/443. Package standin stays with the system class loader, so every sandbox talks to that one
  * server; a test calls Standin.reset() for the seeded state. Fresco's SoLoader gets its test mode before
  * the application starts, as Robolectric gives the app no native library directory.
+ * RealTabHost and RealTabSpec (named in robolectric.properties) let the real TabHost run.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -38,5 +43,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Robolectric's own TabHost shadow keeps the tabs in a list and adds their indicators to the host
+     * itself, not to its TabWidget; these implement nothing, so the real TabHost and TabSpec run.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 }

@@ -32,6 +32,20 @@ public class RequestCall {
      * callback writes its file before that). Calls cancelled by tag get no callback.
      */
     public <T> void execute(final CallBack<T> callBack) {
+        if (callBack == null) {
+            // Nobody reads the answer: the request is sent and its answer dropped.
+            NetWorkManager.getClient().newCall(request.toOkHttpRequest()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    response.close();
+                }
+            });
+            return;
+        }
         callBack.onBefore(request);
         Request okRequest;
         try {

@@ -14,10 +14,13 @@ import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Base of the app's fragments: inflates getChildFragmentLayout() into rootView and hands it to
  * initView, receives the responses of the request controllers it owns, and keeps the host
- * BaseActivity in activity.
+ * BaseActivity in activity. A fragment with @Subscribe methods gets the app's events while it lives.
  */
 public abstract class BaseFragment extends ComponentFragment implements IDataResponse {
 
@@ -55,6 +58,11 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
         Bundle arguments = getArguments();
         if (arguments != null) {
             isNestedScroll = arguments.getBoolean("isNestedScroll", false);
+        }
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // a fragment without @Subscribe methods takes no events
         }
     }
 
@@ -132,6 +140,7 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (shareDialog != null) {
             shareDialog.onDestroy();
         }

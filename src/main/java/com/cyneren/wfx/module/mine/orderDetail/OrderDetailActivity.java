@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.EntInfo;
 import com.cyneren.wfx.bean.HttpWechatPayBean;
 import com.cyneren.wfx.bean.address.Address_arrEntity;
@@ -342,10 +343,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * The WeChat API is created during field initialisation, before onCreate runs, with this
-     * activity as the context.
+     * The WeChat API is created during field initialisation, before onCreate runs, so it gets the
+     * application as its context.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(JalvadorApplication.getInstance(), null);
     private PayReq req;
 
     /**

@@ -83,36 +83,31 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
     }
 
     /**
-     * Tab 0 chooses on sale or taken off, tab 1 the sort, tab 2 the tag ("全部": any).
+     * An entry of the filter tabs: on sale or taken off, a sort, or a tag ("全部": any). The entry is
+     * told by its name, as the tabs stand at other positions in the group-buy product picker.
      */
     @Override
     public void onSelectTypeClick(int tabPosition, ProductCategoryBean bean) {
-        switch (tabPosition) {
-            case 0:
-                published = ShopProductListFragment.UNSELLING.equals(bean.name) ? "0" : "1";
-                sellingTabName = bean.name;
-                break;
-            case 1:
-                if (ShopProductListFragment.PRICE_SORT_DESC.equals(bean.name)) {
-                    orderItem = "price";
-                    order = "desc";
-                } else if (ShopProductListFragment.PRICE_SORT_ASC.equals(bean.name)) {
-                    orderItem = "price";
-                    order = "asc";
-                } else if (ShopProductListFragment.SALE_SORT_DESC.equals(bean.name)) {
-                    orderItem = "sell_count";
-                    order = "desc";
-                } else if (ShopProductListFragment.SALE_SORT_ASC.equals(bean.name)) {
-                    orderItem = "sell_count";
-                    order = "asc";
-                } else {
-                    orderItem = "updated_at";
-                    order = "desc";
-                }
-                break;
-            case 2:
-                tagId = TextUtils.isEmpty(bean.tag_id) ? null : bean.tag_id;
-                break;
+        if (ShopProductListFragment.SELLING.equals(bean.name) || ShopProductListFragment.UNSELLING.equals(bean.name)) {
+            published = ShopProductListFragment.UNSELLING.equals(bean.name) ? "0" : "1";
+            sellingTabName = bean.name;
+        } else if (ShopProductListFragment.PRICE_SORT_DESC.equals(bean.name)) {
+            orderItem = "price";
+            order = "desc";
+        } else if (ShopProductListFragment.PRICE_SORT_ASC.equals(bean.name)) {
+            orderItem = "price";
+            order = "asc";
+        } else if (ShopProductListFragment.SALE_SORT_DESC.equals(bean.name)) {
+            orderItem = "sell_count";
+            order = "desc";
+        } else if (ShopProductListFragment.SALE_SORT_ASC.equals(bean.name)) {
+            orderItem = "sell_count";
+            order = "asc";
+        } else if (ShopProductListFragment.UPDATE_TIME_SORT.equals(bean.name)) {
+            orderItem = "updated_at";
+            order = "desc";
+        } else {
+            tagId = TextUtils.isEmpty(bean.tag_id) ? null : bean.tag_id;
         }
         mView.setPageZero();
         mView.pullToRefresh();
@@ -211,7 +206,7 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
     public void onEdit(ShopProductArr product) {
         Activity activity = getActivity();
         if (activity != null) {
-            UiHelper.startPublishProduct(activity, product.product_id, product.team_id, true,
+            UiHelper.startPublishProduct(activity, product.bproduct_id, product.team_id, true,
                     ShopProductListFragment.REQUEST_TO_EDIT_PRODUCT);
         }
     }

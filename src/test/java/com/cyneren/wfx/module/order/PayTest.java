@@ -1,0 +1,119 @@
+package com.cyneren.wfx.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.pay.AlipayUtils;
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Standin;
+
+/** 6.5 and 6.6: paying a waiting order from its detail: Alipay, WeChat (no WeChat app here), offline, zero price; the result page. */
+@RunWith(AppTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @After
+    public void unpaid() {
+        AlipayUtils.setTestPaid(false);
+    }
+
+    /** The detail of an order, with its pay sheet open. */
+    private Activity paySheet(String tradeId) {
+        UiHelper.startOrderDetail(OrderHost.main(), tradeId);
+        Activity detail = AppHost.nextActivity(3000);
+        AppHost.pump(500);
+        OrderHost.click(detail, "立即付款");
+        return detail;
+    }
+
+    private JSONObject lastPayment() {
+        return JSON.parseObject(Standin.get("$.payments[-1]"));
+    }
+
+    @Test
+    public void alipayTakesNoMoneySoTheResultIsFailure() {
+        Activity detail = paySheet("90002");
+        assertEquals("￥129.00", ((TextView) detail.findViewById(R.id.tv_total_money)).getText().toString());
+        OrderHost.click(detail, R.id.rl_alipay);
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(result instanceof PayResultActivity);
+        assertTrue(AppHost.visibleText(result).contains("支付失败"));
+        assertEquals("alipay_mobile", lastPayment().getString("payment_type"));
+        assertEquals("pending", lastPayment().getString("status"));
+        assertEquals("wait_pay", OrderHost.order("90002").getString("status"));
+
+        OrderHost.click(result, R.id.tv_pay);
+        Activity again = AppHost.nextActivity(3000);
+        assertTrue(again instanceof OrderDetailActivity);
+        assertEquals("90002", again.getIntent().getStringExtra("trade_id"));
+    }
+
+    @Test
+    public void alipayPaidByTheTestShowsSuccess() {
+        AlipayUtils.setTestPaid(true);
+        Activity detail = paySheet("90002");
+        OrderHost.click(detail, R.id.rl_alipay);
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(AppHost.visibleText(result).contains("支付成功"));
+        assertEquals("90002", ((TextView) result.findViewById(R.id.tv_pay_number)).getText().toString());
+    }
+
+    @Test
+    public void wechatWithoutTheWechatAppLeavesTheOrderWaiting() {
+        Activity detail = paySheet("90002");
+        OrderHost.click(detail, R.id.rl_wechat_pay);
+        AppHost.pump(1000);
+        assertEquals("weixin", lastPayment().getString("payment_type"));
+        assertEquals("pending", lastPayment().getString("status"));
+        assertNull(AppHost.nextActivity(500));
+        assertEquals("wait_pay", OrderHost.order("90002").getString("status"));
+    }
+
+    @Test
+    public void zeroPriceIsPaidWithoutAPaymentApp() {
+        Activity detail = paySheet("90007");
+        OrderHost.click(detail, R.id.rl_wechat_pay);
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(result instanceof PayResultActivity);
+        assertTrue(AppHost.visibleText(result).contains("支付成功"));
+        assertEquals("paid", OrderHost.order("90007").getString("financial_status"));
+        assertEquals("wait_send", OrderHost.order("90007").getString("status"));
+    }
+
+    @Test
+    public void offlinePayOpensTheVoucherUploadPage() {
+        Standin.put("$.suppliers[0].ent_info.offline_open", "1");
+        Activity detail = paySheet("90002");
+        OrderHost.click(detail, R.id.rl_pay_offline);
+        Activity upload = AppHost.nextActivity(3000);
+        String transId = lastPayment().getString("trans_id");
+        assertEquals("offline", lastPayment().getString("payment_type"));
+        assertEquals(1, OrderHost.order("90002").getIntValue("has_offline"));
+        assertTrue(upload.getIntent().getStringExtra("KEY_URL").contains("offline_payinfo?trade_id=90002&tran_id=" + transId));
+        assertFalse(upload.getIntent().getBooleanExtra("isFromBatch", true));
+    }
+}

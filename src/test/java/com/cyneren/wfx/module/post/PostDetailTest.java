@@ -1,0 +1,51 @@
+package com.cyneren.wfx.module.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Standin;
+
+/** Job 4.2: a post's comment button opens its detail with the input bar; the comment and a like reach the server. */
+@RunWith(AppTestRunner.class)
+public class PostDetailTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @Test
+    public void commentAndAgreeOnPost() {
+        Activity main = PostHost.openFeed();
+        PostHost.row(main, 0).findViewById(R.id.tv_comment_numLayout).performClick();
+        Activity detail = AppHost.nextActivity(3000);
+        assertTrue(detail instanceof IndexDetailActivity);
+        AppHost.pump(1000);
+
+        Dialog inputBar = ShadowDialog.getLatestDialog();
+        ((EditText) inputBar.findViewById(R.id.inputBarEt)).setText("想要两个大号");
+        inputBar.findViewById(R.id.inputBarSendTv).performClick();
+        AppHost.pump(1500);
+        assertEquals("[\"想要两个大号\"]", Standin.get("$.team_post_comments[posts_id='96001'].content"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+
+        detail.findViewById(R.id.tv_zan_numLayout).performClick();
+        AppHost.pump(1000);
+        assertEquals("[\"20001\"]", Standin.get("$.team_posts[0].liked_b_ids"));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+}

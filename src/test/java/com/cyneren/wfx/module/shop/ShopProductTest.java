@@ -1,0 +1,78 @@
+package com.cyneren.wfx.module.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Standin;
+
+/** 8.2 The shop's products and categories; 8.3 editing a product's retail prices. */
+@RunWith(AppTestRunner.class)
+public class ShopProductTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @Test
+    public void takesAProductOffSale() {
+        Activity shop = ShopHost.open("ylwfx:fxshopindex");
+        String text = AppHost.visibleText(shop);
+        assertTrue(text, text.contains("在售(2)") && text.contains("竹纤维收纳篮") && text.contains("铸铁小炖锅"));
+        assertFalse(text, text.contains("亚麻餐垫两件套"));
+
+        ShopHost.tap(shop, "下架", 1000);
+        assertTrue(ShadowToast.showedToast("已下架"));
+        assertFalse(AppHost.visibleText(shop).contains("铸铁小炖锅"));
+        assertEquals("[0]", Standin.get("$.bproducts[bproduct_id='22002'].published"));
+    }
+
+    @Test
+    public void addsACategory() {
+        Activity shop = ShopHost.open("ylwfx:fxshopindex");
+        ShopHost.tap(shop, "分类", 500);
+        ShopHost.tap(shop, "添加分类", 0);
+        Activity edit = AppHost.nextActivity(3000);
+        ((EditText) edit.findViewById(R.id.tagNameEt)).setText("节日礼盒");
+        ShopHost.tap(edit, "保存", 1000);
+        ShopHost.backTo(shop, edit);
+
+        String text = AppHost.visibleText(shop);
+        assertTrue(text, text.indexOf("节日礼盒") < text.indexOf("热卖"));
+        assertTrue(Standin.get("$.shop_tags[shop_id='20001'].name").contains("节日礼盒"));
+    }
+
+    @Test
+    public void editsRetailPriceWithinTheSellableRange() {
+        Activity shop = ShopHost.open("ylwfx:fxshopindex");
+        ShopHost.tap(shop, "编辑", 0);
+        Activity publish = AppHost.nextActivity(3000);
+        assertTrue(AppHost.visibleText(publish).contains("铸铁小炖锅"));
+        EditText price = (EditText) publish.findViewById(R.id.et_sell_price);
+        assertEquals("139.00", price.getText().toString());
+
+        price.setText("99");
+        publish.findViewById(R.id.btn_save).performClick();
+        AppHost.pump(500);
+        assertTrue(ShadowToast.showedToast("零售价需在可销售区间内"));
+        assertEquals("129.00", price.getText().toString());
+
+        publish.findViewById(R.id.btn_save).performClick();
+        AppHost.pump(1000);
+        assertTrue(ShadowToast.showedToast("编辑成功"));
+        assertEquals("\"129.00\"", Standin.get("$.bproducts[bproduct_id='22002'].sku_arr[0].price"));
+    }
+}

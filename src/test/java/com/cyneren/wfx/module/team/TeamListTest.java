@@ -1,0 +1,43 @@
+package com.cyneren.wfx.module.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** 9.3: the mine tab's "团队" lists the joined teams and the pending applications; a row opens the team. */
+@RunWith(AppTestRunner.class)
+public class TeamListTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @Test
+    public void joinedAndApplyingTeams() {
+        Activity main = TeamHost.login();
+        TeamHost.mineTab(main);
+        main.findViewById(R.id.layout_team).performClick();
+        Activity list = AppHost.nextActivity(3000);
+        AppHost.pump(1000);
+        assertTrue(list instanceof TeamListActivity);
+        String text = AppHost.visibleText(list);
+        assertTrue(text, text.contains("晓店分销团") && text.contains("钱三拼团群"));
+        assertTrue(text, !text.contains("平台精选官方团"));
+
+        TeamHost.click(list, "晓店分销团");
+        Activity team = AppHost.nextActivity(3000);
+        assertTrue(team instanceof TeamBusinessActivity);
+        assertEquals("70001", team.getIntent().getStringExtra("team_id"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.ralnebex.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.pay.AlipayUtils;
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
+import com.ralnebex.redpacketui.R;
+import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.Standin;
+
+/** Red packets: the red-packet token, and sending a packet paid through Alipay into a chat. */
+@RunWith(AppTestRunner.class)
+public class SendRedPacketTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @After
+    public void unpay() {
+        AlipayUtils.setTestPaid(false);
+    }
+
+    /** 11.1: the first red-packet action signs the user in and loads the settings; the next one keeps that token. */
+    @Test
+    public void firstRedPacketActionGetsATokenForTheUser() {
+        Activity income = RedPacketSteps.openIncome(RedPacketSteps.login());
+        assertTrue(RedPacketSteps.openRecords(income) instanceof RPRecordActivity);
+        assertTrue(RedPacketSteps.until(() -> "200".equals(RPPreferenceManager.getInstance().getLimit())));
+        assertEquals("10001", RPPreferenceManager.getInstance().getAppUserId());
+
+        assertTrue(RedPacketSteps.openRecords(income) instanceof RPRecordActivity);
+        assertEquals(1, JSON.parseArray(Standin.get("$.rp_tokens")).size());
+    }
+
+    /** 11.2: the packet form, Alipay, then the packet card in the one-to-one chat. */
+    @Test
+    public void sendsAPaidPacketIntoTheChat() {
+        Activity chat = RedPacketSteps.chatWithXiaohong();
+        Activity form = fillForm(chat, "8.88");
+        AlipayUtils.setTestPaid(true);
+        Standin.put("$.rp_alipay_paid", "true");
+        form.findViewById(R.id.btn_single_put_money).performClick();
+        assertTrue(RedPacketSteps.until(form::isFinishing));
+
+        RedPacketSteps.returnResult(chat, form);
+        assertTrue(AppHost.visibleText(chat).contains("恭喜发财，大吉大利\n查看红包"));
+        String sent = Standin.get("$.rp_packets[2]");
+        assertTrue(sent, sent.contains("\"Amount\":\"8.88\"") && sent.contains("\"SenderId\":\"10001\"")
+                && sent.contains("\"RecipientId\":\"20901\""));
+    }
+
+    /** Alipay's app saying "paid" is not enough: while the server's bill is unpaid nothing is sent. */
+    @Test
+    public void anUnpaidBillSendsNothing() {
+        Activity form = fillForm(RedPacketSteps.chatWithXiaohong(), "8.88");
+        AlipayUtils.setTestPaid(true);
+        form.findViewById(R.id.btn_single_put_money).performClick();
+        FragmentManager fragments = ((FragmentActivity) form).getSupportFragmentManager();
+        assertTrue(RedPacketSteps.until(() -> fragments.findFragmentByTag("PayTipsDialog") != null));
+
+        assertFalse(form.isFinishing());
+        DialogFragment tip = (DialogFragment) fragments.findFragmentByTag("PayTipsDialog");
+        assertTrue(AppHost.visibleText(tip.getView()).contains("支付结果查询失败，请稍后查看"));
+        assertEquals(2, JSON.parseArray(Standin.get("$.rp_packets")).size());
+    }
+
+    private static Activity fillForm(Activity chat, String amount) {
+        RedPacketSteps.click(chat, "红包");
+        Activity form = AppHost.nextActivity(3000);
+        ((EditText) form.findViewById(R.id.et_money_amount)).setText(amount);
+        return form;
+    }
+}
