@@ -18,7 +18,7 @@ import java.util.UUID;
  * names one of "wechat_users". SMS codes are kept in "verify_codes" (where a test reads them, as the user
  * reads the SMS) and are used up by the request they check. A shop's money account is in
  * "money_accounts" (identity check and the account money is withdrawn to); its balances are summed from
- * "account_records" (settled or not) and the pending "withdrawals".
+ * "account_records" (settled or not) and the pending "withdrawals". My forwards are the shop's "tmp_products".
  */
 final class Accounts {
 
@@ -49,10 +49,15 @@ final class Accounts {
         s.route("POST", "/api/manager/shop/apply_auth", req -> applyAuth(s, req));
         s.route("GET", "/api/manager/shop/auth_info", req -> authInfo(s, req));
         s.route("POST", "/api/manager/capital/create_cash_account", req -> cashAccount(s, req));
+        s.route("GET", "/api/wfx/wfx/tmp-product", req -> forwards(s, req));
         s.route("POST", "/api/nova-shop-cus/admin/shop/{shop_id}/list-shop-customer", req -> customers(s, req));
         s.route("GET", CUSTOMER + "/search-like", req -> searchCustomers(s, req));
+        s.route("POST", CUSTOMER, req -> addCustomer(s, req));
         s.route("GET", CUSTOMER + "/{customer_id}", req -> customer(s, req));
         s.route("DELETE", CUSTOMER + "/{customer_id}", req -> deleteCustomer(s, req));
+        s.route("POST", CUSTOMER + "/{customer_id}/address", req -> saveCustomerAddress(s, req));
+        s.route("PUT", CUSTOMER + "/{customer_id}/address/{addr_id}", req -> saveCustomerAddress(s, req));
+        s.route("DELETE", CUSTOMER + "/{customer_id}/address/{addr_id}", req -> deleteCustomerAddress(s, req));
     }
 
     // ---- helpers ----
@@ -72,11 +77,12 @@ final class Accounts {
         return passport != null && passport.getString("passport_id").equals(req.var("p_id")) ? passport : null;
     }
 
-    /** The logged-in passport's shop when it is the one named (path shop_id, or thirdpart_id), else null. */
+    /** The logged-in passport's shop when it is the one named (shop_id in the path or query, or thirdpart_id), else null. */
     private static JSONObject ownShop(Standin s, Standin.Req req) {
         JSONObject passport = s.loggedIn(req);
         JSONObject shop = passport == null ? null : s.shopOf(passport);
-        String named = req.var("shop_id") != null ? req.var("shop_id") : req.param("thirdpart_id");
+        String named = req.var("shop_id") != null ? req.var("shop_id")
+                : req.param("shop_id") != null ? req.param("shop_id") : req.param("thirdpart_id");
         return shop != null && shop.getString("shop_id").equals(named) ? shop : null;
     }
 
@@ -87,15 +93,6 @@ final class Accounts {
         view.remove("openid");
         view.remove("unionid");
         return view;
-    }
-
-    private static String nextId(Standin s, String list, String field) {
-        long max = 0;
-        JSONArray records = s.state.getJSONArray(list);
-        for (int i = 0; i < records.size(); i++) {
-            max = Math.max(max, records.getJSONObject(i).getLongValue(field));
-        }
-        return String.valueOf(max + 1);
     }
 
     private static JSONObject limit(Standin.Req req) {
@@ -157,7 +154,7 @@ final class Accounts {
         JSONObject passport = s.find("passports", "openid", user.getString("openid"));
         if (passport == null) {
             passport = new JSONObject(true);
-            passport.put("passport_id", nextId(s, "passports", "passport_id"));
+            passport.put("passport_id", s.nextId("passports", "passport_id"));
             passport.put("loginname", "");
             passport.put("password", "");
             passport.put("openid", user.getString("openid"));
@@ -175,7 +172,7 @@ final class Accounts {
         JSONObject shop = s.shopOf(passport);
         if (shop == null) {
             shop = new JSONObject(true);
-            shop.put("shop_id", nextId(s, "shops", "shop_id"));
+            shop.put("shop_id", s.nextId("shops", "shop_id"));
             shop.put("passport_id", passport.getString("passport_id"));
             shop.put("shop_title", user.getString("nickname"));
             shop.put("shop_logo", user.getString("avatar"));
@@ -242,7 +239,7 @@ final class Accounts {
             return wrongCode();
         }
         JSONObject passport = new JSONObject(true);
-        passport.put("passport_id", nextId(s, "passports", "passport_id"));
+        passport.put("passport_id", s.nextId("passports", "passport_id"));
         passport.put("loginname", req.param("mobile"));
         passport.put("password", req.param("password"));
         passport.put("has_bind", 1);
@@ -434,7 +431,7 @@ final class Accounts {
         withdrawal.put("remark", "提现到 " + account.getJSONObject("account_info").getString("account_no"));
         withdrawal.put("status", "pending");
         s.state.getJSONArray("withdrawals").add(withdrawal);
-        return withdrawal;
+        return record;
     }
 
     /** Sends the real name and ID card number for review: the check is then under way ("1"). */
@@ -473,6 +470,45 @@ final class Accounts {
         info.put("account_no", req.param("account_no"));
         account.put("account_info", info);
         return account;
+    }
+
+    // ---- my forwards ----
+
+    /**
+     * The shop's forwarded products ("tmp_products", made by the forward screen), newest first and paged by
+     * "limit", each with its product and the lowest of its own prices as retail_price.
+     */
+    private static Object forwards(Standin s, Standin.Req req) {
+        JSONObject shop = ownShop(s, req);
+        if (shop == null) {
+            return unauthorized(req);
+        }
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        JSONArray all = s.state.getJSONArray("tmp_products");
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject tmp = all.getJSONObject(i);
+            if (shop.getString("shop_id").equals(tmp.getString("shop_id"))) {
+                JSONObject view = tmp.clone();
+                JSONObject product = s.find("products", "product_id", tmp.getString("product_id"));
+                if (product != null) {
+                    product = product.clone();
+                    BigDecimal lowest = null;
+                    for (int j = 0; j < tmp.getJSONArray("sku_arr").size(); j++) {
+                        BigDecimal price = dec(tmp.getJSONArray("sku_arr").getJSONObject(j).get("c_price"));
+                        lowest = lowest == null || price.compareTo(lowest) < 0 ? price : lowest;
+                    }
+                    product.put("retail_price", lowest == null ? product.getString("min_retail_price") : money(lowest));
+                    view.put("product", product);
+                }
+                list.add(view);
+            }
+        }
+        list.sort(Comparator.comparingLong((JSONObject t) -> t.getLongValue("created_at")).reversed());
+        JSONObject limit = limit(req);
+        JSONObject answer = new JSONObject();
+        answer.put("tmp_product_arr", page(list, limit.getIntValue("offset"), limit.getIntValue("limit")));
+        answer.put("count", list.size());
+        return answer;
     }
 
     // ---- customers ----
@@ -568,5 +604,126 @@ final class Accounts {
         customer.put("deleted", 1);
         customer.put("updated_at", Standin.now());
         return customerView(customer, false);
+    }
+
+    private static final String[] ADDRESS_FIELDS = {"name", "mobile", "province", "city", "district", "address1", "zipcode", "zip_code_path"};
+
+    /** A new address id, after every customer's addresses. */
+    private static String nextAddressId(Standin s) {
+        long max = 0;
+        JSONArray all = s.state.getJSONArray("customers");
+        for (int i = 0; i < all.size(); i++) {
+            JSONArray arr = all.getJSONObject(i).getJSONArray("address_arr");
+            for (int j = 0; arr != null && j < arr.size(); j++) {
+                max = Math.max(max, arr.getJSONObject(j).getLongValue("addr_id"));
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Adds an address (given fields) to a customer; its first one, or one given default_tag 1, is the only default. */
+    private static JSONObject addAddress(Standin s, JSONObject customer, JSONObject data) {
+        JSONObject address = new JSONObject(true);
+        address.put("addr_id", nextAddressId(s));
+        customer.getJSONArray("address_arr").add(address);
+        setAddress(customer, address, data);
+        if (customer.getJSONArray("address_arr").size() == 1) {
+            address.put("default_tag", 1);
+        }
+        return address;
+    }
+
+    private static void setAddress(JSONObject customer, JSONObject address, JSONObject data) {
+        for (String field : ADDRESS_FIELDS) {
+            if (data.containsKey(field)) {
+                address.put(field, data.getString(field));
+            }
+        }
+        address.put("default_tag", address.getIntValue("default_tag"));
+        if (data.getIntValue("default_tag") == 1) {
+            JSONArray arr = customer.getJSONArray("address_arr");
+            for (int i = 0; i < arr.size(); i++) {
+                arr.getJSONObject(i).put("default_tag", arr.getJSONObject(i) == address ? 1 : 0);
+            }
+        }
+        customer.put("updated_at", Standin.now());
+    }
+
+    /** A new customer of the shop ("data": truename, mobile, address_arr). */
+    private static Object addCustomer(Standin s, Standin.Req req) {
+        JSONObject shop = ownShop(s, req);
+        if (shop == null) {
+            return unauthorized(req);
+        }
+        JSONObject data = JSON.parseObject(req.param("data"));
+        JSONObject customer = new JSONObject(true);
+        customer.put("customer_id", s.nextId("customers", "customer_id"));
+        customer.put("shop_id", shop.getString("shop_id"));
+        customer.put("nickname", "");
+        customer.put("truename", data.getString("truename"));
+        customer.put("mobile", data.getString("mobile"));
+        customer.put("note", "");
+        customer.put("deleted", 0);
+        customer.put("updated_at", Standin.now());
+        customer.put("address_arr", new JSONArray());
+        s.state.getJSONArray("customers").add(customer);
+        JSONArray addresses = data.getJSONArray("address_arr");
+        JSONObject first = null;
+        for (int i = 0; addresses != null && i < addresses.size(); i++) {
+            JSONObject address = addAddress(s, customer, addresses.getJSONObject(i));
+            first = first == null ? address : first;
+        }
+        JSONObject answer = customerView(customer, true);
+        answer.put("addr_id", first == null ? null : first.getString("addr_id"));
+        return answer;
+    }
+
+    /** Adds an address to a customer (no addr_id in the path), or changes one; "data" holds the fields. */
+    private static Object saveCustomerAddress(Standin s, Standin.Req req) {
+        JSONObject shop = ownShop(s, req);
+        if (shop == null) {
+            return unauthorized(req);
+        }
+        JSONObject customer = findCustomer(s, shop, req.var("customer_id"));
+        if (customer == null) {
+            return Standin.error("0040404", "客户不存在");
+        }
+        JSONObject data = JSON.parseObject(req.param("data"));
+        if (req.var("addr_id") == null) {
+            return addAddress(s, customer, data);
+        }
+        JSONObject address = customerAddress(customer, req.var("addr_id"));
+        if (address == null) {
+            return Standin.error("0040404", "地址不存在");
+        }
+        setAddress(customer, address, data);
+        return address;
+    }
+
+    private static JSONObject customerAddress(JSONObject customer, String addrId) {
+        JSONArray arr = customer.getJSONArray("address_arr");
+        for (int i = 0; i < arr.size(); i++) {
+            if (arr.getJSONObject(i).getString("addr_id").equals(addrId)) {
+                return arr.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Removes a customer's address; when it was the default, the first one left becomes default. */
+    private static Object deleteCustomerAddress(Standin s, Standin.Req req) {
+        JSONObject shop = ownShop(s, req);
+        JSONObject customer = shop == null ? null : findCustomer(s, shop, req.var("customer_id"));
+        JSONObject address = customer == null ? null : customerAddress(customer, req.var("addr_id"));
+        if (address == null) {
+            return shop == null ? unauthorized(req) : Standin.error("0040404", "地址不存在");
+        }
+        JSONArray arr = customer.getJSONArray("address_arr");
+        arr.remove(address);
+        if (address.getIntValue("default_tag") == 1 && !arr.isEmpty()) {
+            arr.getJSONObject(0).put("default_tag", 1);
+        }
+        customer.put("updated_at", Standin.now());
+        return address;
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -16,7 +17,8 @@ import java.util.UUID;
  * confirmed), wait_pay, wait_send, wait_recv, success or cancelled; the app gets it as a trade with one
  * sub-trade. Suppliers' shipping ways, invoice types and contacts are in "trade_settings", the shops'
  * reward money and vouchers in "capital", the users' own addresses in "addresses", the cashier's
- * payments in "payments". The cashier stands in for WeChat pay and Alipay: it hands out signed pay
+ * payments in "payments", the shops' pre-store accounts (of the pre-stores in "prestores") in
+ * "prestore_accts", the receivers of group-buy (接龙) lists in "jielongs". The cashier stands in for WeChat pay and Alipay: it hands out signed pay
  * orders and records them unpaid; only an order whose price is zero is paid at once.
  */
 final class Orders {
@@ -49,6 +51,8 @@ final class Orders {
         s.route("POST", CASHIER + "/offline/pay", req -> pay(s, req, "offline"));
         s.route("GET", "/api/manager/capital/encourage", req -> capital(s, req, null));
         s.route("GET", "/api/manager/capital/voucher", req -> capital(s, req, req.param("supplier_id")));
+        s.route("GET", "/api/mmjl/jielong/address", req -> jielong(s, req));
+        s.route("GET", "/api/manager/address/match", req -> matchAddress(s, req));
         s.route("GET", ADDRESS, req -> addresses(s, req));
         s.route("POST", ADDRESS, req -> saveAddress(s, req));
         s.route("PUT", ADDRESS + "/{addr_id}", req -> saveAddress(s, req));
@@ -266,6 +270,9 @@ final class Orders {
         JSONObject payment = lastPayment(s, order.getString("trade_id"), order.getString("batch_pay_id"));
         if (payment != null && "paid".equals(payment.getString("status"))) {
             trade.put("payment", paymentView(s, payment, order));
+        }
+        if ("tmp".equals(order.getString("status"))) {
+            trade.put("prestore_accts", prestoreAccounts(s, order));
         }
         JSONArray children = new JSONArray();
         children.add(trade.clone());
@@ -539,11 +546,19 @@ final class Orders {
         for (Object i : JSON.parseArray(req.param("trade_info_arr"))) {
             JSONObject info = (JSONObject) i;
             if (order.getString("trade_id").equals(info.getString("trade_id"))) {
+                List<JSONObject> one = Collections.singletonList(order);
+                JSONObject account = info.getIntValue("is_used_prestore") == 1 ? prestoreFor(s, one, info.getString("prestore_id")) : null;
+                if (info.getIntValue("is_used_prestore") == 1 && account == null) {
+                    return Standin.error(INVALID, "预存款余额不足");
+                }
                 if (!place(s, order, address, info.getString("shipping_type"), info.getIntValue("is_used_voucher") == 1, capital)) {
                     return Standin.error(INVALID, "收货地址不在配送范围");
                 }
                 order.put("note", info.getString("note"));
                 order.put("invoice", info.getJSONObject("invoice"));
+                if (account != null) {
+                    usePrestore(account, one);
+                }
             }
         }
         order.put("customer_id", req.param("shop_customer_id"));
@@ -566,21 +581,33 @@ final class Orders {
         JSONObject data = JSON.parseObject(req.param("data"));
         JSONObject capital = capitalOf(s, shop);
         List<JSONObject> orders = new ArrayList<JSONObject>();
-        String batchId = null;
-        for (Object t : data.getJSONArray("trade_arr")) {
-            JSONObject trade = (JSONObject) t;
-            JSONObject order = newOrder(s, shop, trade.getString("supplier_id"), data.getString("create_type"), data.getString("create_info"));
-            batchId = batchId == null ? "P" + order.getString("trade_id") : batchId;
-            order.put("batch_pay_id", batchId);
-            order.put("note", trade.getString("note"));
-            if (!addItems(s, order, trade.getJSONArray("trade_item_arr"))) {
+        JSONArray trades = data.getJSONArray("trade_arr");
+        for (int i = 0; i < trades.size(); i++) {
+            JSONObject order = newOrder(s, shop, trades.getJSONObject(i).getString("supplier_id"), data.getString("create_type"), data.getString("create_info"));
+            order.put("trade_id", String.valueOf(Long.parseLong(order.getString("trade_id")) + i));
+            order.put("note", trades.getJSONObject(i).getString("note"));
+            if (!addItems(s, order, trades.getJSONObject(i).getJSONArray("trade_item_arr"))) {
                 return Standin.error("0050409", "库存不足");
             }
-            if (!place(s, order, trade.getJSONObject("address"), trade.getString("shipping_type"), trade.getIntValue("is_used_voucher") == 1, capital)) {
+            orders.add(order);
+        }
+        JSONObject account = data.getIntValue("is_used_prestore") == 1 ? prestoreFor(s, orders, data.getString("prestore_id")) : null;
+        if (data.getIntValue("is_used_prestore") == 1 && account == null) {
+            return Standin.error(INVALID, "预存款余额不足");
+        }
+        String batchId = "P" + orders.get(0).getString("trade_id");
+        for (int i = 0; i < trades.size(); i++) {
+            JSONObject trade = trades.getJSONObject(i);
+            if (!place(s, orders.get(i), trade.getJSONObject("address"), trade.getString("shipping_type"), trade.getIntValue("is_used_voucher") == 1, capital)) {
                 return Standin.error(INVALID, "收货地址不在配送范围");
             }
+        }
+        for (JSONObject order : orders) {
+            order.put("batch_pay_id", batchId);
             s.state.getJSONArray("orders").add(order);
-            orders.add(order);
+        }
+        if (account != null) {
+            usePrestore(account, orders);
         }
         if (data.getIntValue("is_used_encourage") == 1) {
             useEncourage(capital, orders);
@@ -588,6 +615,68 @@ final class Orders {
         JSONObject answer = new JSONObject();
         answer.put("batch_pay_id", batchId);
         return Posts.ok(answer);
+    }
+
+    // ---- pre-store accounts ----
+
+    /** The shop's pre-store accounts of the order's supplier whose pre-store buys every item of the order. */
+    private static JSONArray prestoreAccounts(Standin s, JSONObject order) {
+        JSONArray accounts = new JSONArray();
+        for (Object a : s.state.getJSONArray("prestore_accts")) {
+            JSONObject account = (JSONObject) a;
+            JSONObject prestore = s.find("prestores", "prestore_id", account.getString("prestore_id"));
+            boolean covers = prestore != null && order.getString("shop_id").equals(account.getString("b_id"))
+                    && order.getString("supplier_id").equals(account.getString("supplier_id"));
+            for (Object i : order.getJSONArray("item_arr")) {
+                covers &= prestore != null && prestore.getJSONArray("product_ids").contains(((JSONObject) i).getString("product_id"));
+            }
+            if (covers) {
+                accounts.add(account);
+            }
+        }
+        return accounts;
+    }
+
+    /** The pre-store account of prestoreId that can pay the items of the orders (by price or by number), or null. */
+    private static JSONObject prestoreFor(Standin s, List<JSONObject> orders, String prestoreId) {
+        JSONObject account = null;
+        for (Object a : prestoreAccounts(s, orders.get(0))) {
+            account = ((JSONObject) a).getString("prestore_id").equals(prestoreId) ? (JSONObject) a : account;
+        }
+        boolean money = account != null && "money".equals(account.getString("prestore_type"));
+        return account == null || (money ? dec(account.getString("amount")).compareTo(itemsPrice(orders)) < 0
+                : account.getLongValue("count") < itemsCount(orders)) ? null : account;
+    }
+
+    private static BigDecimal itemsPrice(List<JSONObject> orders) {
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JSONObject order : orders) {
+            amount = amount.add(dec(order.getString("total_items_price")));
+        }
+        return amount;
+    }
+
+    private static long itemsCount(List<JSONObject> orders) {
+        long count = 0;
+        for (JSONObject order : orders) {
+            for (Object i : order.getJSONArray("item_arr")) {
+                count += ((JSONObject) i).getLongValue("quantity");
+            }
+        }
+        return count;
+    }
+
+    /** Pays the items of the placed orders from the account; they then cost their shipping only. */
+    private static void usePrestore(JSONObject account, List<JSONObject> orders) {
+        if ("money".equals(account.getString("prestore_type"))) {
+            account.put("amount", money(dec(account.getString("amount")).subtract(itemsPrice(orders))));
+        } else {
+            account.put("count", account.getLongValue("count") - itemsCount(orders));
+        }
+        for (JSONObject order : orders) {
+            order.put("total_price", order.getString("shipping_price"));
+            order.put("trade_type", "prestore");
+        }
     }
 
     // ---- shipping ----
@@ -860,6 +949,51 @@ final class Orders {
         s.state.getJSONArray("addresses").remove(address);
         JSONObject answer = new JSONObject();
         answer.put("addr_id", address.getString("addr_id"));
+        return Posts.ok(answer);
+    }
+
+    // ---- receivers from elsewhere ----
+
+    /** The receivers (with their numbers) of the group-buy list of a code, as the list's service answers them. */
+    private static Object jielong(Standin s, Standin.Req req) {
+        JSONObject jielong = s.find("jielongs", "code", req.param("code"));
+        JSONObject answer = new JSONObject();
+        answer.put("lists", jielong == null ? new JSONArray() : jielong.getJSONArray("lists"));
+        return answer;
+    }
+
+    /** The zip code path of a zone, from the province down ("33;3301;330106"). */
+    private static String zonePath(Standin s, JSONObject zone) {
+        JSONObject parent = s.find("zones", "zip_code", zone.getString("parent"));
+        return parent == null ? zone.getString("zip_code") : zonePath(s, parent) + ";" + zone.getString("zip_code");
+    }
+
+    /** Whether the text names the zone and each zone above it. */
+    private static boolean names(Standin s, String text, JSONObject zone) {
+        JSONObject parent = s.find("zones", "zip_code", zone.getString("parent"));
+        return text.contains(zone.getString("name")) && (parent == null || names(s, text, parent));
+    }
+
+    /** The deepest zone that an address text names (with its zones above); its zip_code is the zone's path. */
+    private static Object matchAddress(Standin s, Standin.Req req) {
+        String text = String.valueOf(req.param("address"));
+        String best = null;
+        JSONObject area = null;
+        for (Object z : s.state.getJSONArray("zones")) {
+            JSONObject zone = (JSONObject) z;
+            String path = zonePath(s, zone);
+            if (names(s, text, zone) && (best == null || path.length() > best.length())) {
+                best = path;
+                area = new JSONObject();
+                area.put("name", zone.getString("name"));
+                area.put("zip_code", path);
+            }
+        }
+        if (area == null) {
+            return Standin.error(INVALID, "地址无法识别");
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("area", area);
         return Posts.ok(answer);
     }
 

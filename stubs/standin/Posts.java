@@ -4,14 +4,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
 /**
  * Stand-in server routes for posts, comments, sharing records and the web pages' API calls. Posts
  * live in "team_posts" (liked_b_ids: the shops that like one), comments in "team_post_comments",
- * share records in "forwards", reports in "reports", the web pages' agent tokens in "agent_tokens".
+ * share records in "forwards", reports in "reports", the web pages' agent tokens in "agent_tokens"; the posts'
+ * pictures (/posts/<name>) are the files post-<name> beside this file. Pictures the app uploads go to the image
+ * store's form upload ("POST /" of the upload host, as the Qiniu SDK sends it) with a token from
+ * "upload_tokens"; each upload is kept in "uploads" (its key, size and uploader).
  */
 final class Posts {
 
@@ -29,6 +37,9 @@ final class Posts {
         s.route("GET", "/api/serv/serv/forwards", req -> forward(s, req));
         s.route("POST", "/api/manager/reports/add", req -> report(s, req));
         s.route("POST", "/api/platform/token/agent", req -> agentToken(s, req));
+        s.route("GET", "/posts/{file}", req -> picture(req));
+        s.route("GET", "/api/nova-image/image/qiniu-uploadtoken", req -> uploadToken(s, req));
+        s.route("POST", "/", req -> upload(s, req));
     }
 
     /** The app's own API answer: {"status":"success","data":...}. */
@@ -320,6 +331,96 @@ final class Posts {
         JSONObject answer = new JSONObject();
         answer.put("error", "");
         answer.put("result", result);
+        return answer;
+    }
+
+    /** A post's picture file, or 404. */
+    private static Object picture(Standin.Req req) throws Exception {
+        Path file = Paths.get("stubs/standin/files", "post-" + req.var("file"));
+        if (!Files.isRegularFile(file)) {
+            req.status = 404;
+            return Standin.error("404", "no picture " + req.var("file"));
+        }
+        return Files.readAllBytes(file);
+    }
+
+    /**
+     * An upload token of the logged-in passport, in the image store's form "name:sign:base64url(policy)"
+     * (policy: scope, deadline), with the public domain of uploaded pictures and the upload host.
+     */
+    private static Object uploadToken(Standin s, Standin.Req req) {
+        JSONObject passport = s.loggedIn(req);
+        if (passport == null) {
+            return unauthorized(req);
+        }
+        JSONObject policy = new JSONObject(true);
+        policy.put("scope", "pictures");
+        policy.put("deadline", Standin.now() + 3600);
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+        String token = "standin:" + Standin.md5(passport.getString("passport_id") + encoded) + ":" + encoded;
+        JSONObject issued = new JSONObject(true);
+        issued.put("token", token);
+        issued.put("passport_id", passport.getString("passport_id"));
+        issued.put("deadline", policy.getLongValue("deadline"));
+        s.state.getJSONArray("upload_tokens").add(issued);
+        JSONObject data = new JSONObject(true);
+        data.put("token", token);
+        data.put("domain", "http://static.cdn-vendor.example/uploads");
+        data.put("up_host", "static.cdn-vendor.example");
+        return ok(data);
+    }
+
+    /**
+     * The image store's form upload: multipart fields "token", "key" (optional) and "file". A token that
+     * was issued and has not run out keeps the file under its key, else under the md5 of its bytes.
+     */
+    private static Object upload(Standin s, Standin.Req req) throws Exception {
+        String type = String.valueOf(req.header("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            req.status = 400;
+            return Standin.error("400", "not a form upload");
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        String body = new String(Standin.readAll(req.exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        JSONObject fields = new JSONObject();
+        byte[] file = null;
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            String value = part.substring(headEnd + 4, part.length() - 2);
+            if ("file".equals(name.group(1))) {
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        JSONObject issued = s.find("upload_tokens", "token", fields.getString("token"));
+        if (issued == null || issued.getLongValue("deadline") < Standin.now()) {
+            req.status = 401;
+            JSONObject answer = new JSONObject();
+            answer.put("error", "invalid token");
+            return answer;
+        }
+        if (file == null) {
+            req.status = 400;
+            JSONObject answer = new JSONObject();
+            answer.put("error", "no file");
+            return answer;
+        }
+        String hash = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(file)));
+        JSONObject stored = new JSONObject(true);
+        stored.put("key", fields.getString("key") != null ? fields.getString("key") : hash);
+        stored.put("hash", hash);
+        stored.put("size", file.length);
+        stored.put("passport_id", issued.getString("passport_id"));
+        s.state.getJSONArray("uploads").add(stored);
+        JSONObject answer = new JSONObject(true);
+        answer.put("key", stored.getString("key"));
+        answer.put("hash", hash);
         return answer;
     }
 

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,11 +15,12 @@ import java.util.List;
 /**
  * Stand-in server routes for products, categories, tags, brands and searches. Products live in
  * "products" (tag_ids: their tags in "tags"; sku_arr: their skus), the option names of a product's
- * skus in "product_options" (by product id), the shops' distribution state with a supplier in
- * "follows", brand specials in "specials" (the supplier's products of the special's brand),
- * pre-stock accounts in "prestores" (product_ids: what they buy) and the shops' forwarded products
- * with their own prices in "tmp_products". A sku's price is the retail price; the shop buys at that
- * price less the product's commission and may resell at up to the product's max_retail_price.
+ * skus in "product_options" (by product id), brand specials in "specials" (the supplier's products
+ * of the special's brand), pre-stock accounts in "prestores" (product_ids: what they buy) and the
+ * shops' forwarded products with their own prices in "tmp_products"; product pictures
+ * (/products/<name>) are the files product-<name> beside this file. A sku's price is the retail
+ * price; the shop buys at that price less the product's commission and may resell at up to the
+ * product's max_retail_price.
  */
 final class Products {
 
@@ -29,9 +32,9 @@ final class Products {
         s.route("GET", "/api/supplier/supplier/product/{product_id}", req -> detail(s, req));
         s.route("GET", "/api/supplier/supplier/{supplier_id}/product-tag", req -> tags(s, req));
         s.route("GET", "/api/supplier/supplier/special", req -> specials(s, req));
-        s.route("GET", "/api/wfx/wfx/follow/info", req -> follow(s, req));
         s.route("POST", "/api/wfx/wfx/tmp-product", req -> createTmpProduct(s, req));
         s.route("POST", "/api/wfx/wfx/forward", req -> forward(s, req));
+        s.route("GET", "/products/{file}", req -> Files.readAllBytes(Paths.get("stubs/standin/files", "product-" + req.var("file"))));
     }
 
     /**
@@ -117,7 +120,7 @@ final class Products {
         return new BigDecimal(price).subtract(product.getBigDecimal("commission")).max(BigDecimal.ZERO).setScale(2).toPlainString();
     }
 
-    /** A product's detail: its skus with the buying price and the resale range, its options, photos and page. */
+    /** A product's detail: its skus with the buying (purchase) price and the resale range, its options, photos and page. */
     private static Object detail(Standin s, Standin.Req req) {
         JSONObject product = s.find("products", "product_id", req.var("product_id"));
         if (product == null) {
@@ -131,6 +134,9 @@ final class Products {
             sku.put("supplier_id", product.getString("supplier_id"));
             sku.put("retail_price", sku.getString("price"));
             sku.put("vip_price", buyingPrice(product, sku.getString("price")));
+            sku.put("pt_price", sku.getString("vip_price"));
+            sku.put("min_pt_price", sku.getString("vip_price"));
+            sku.put("max_pt_price", sku.getString("vip_price"));
             sku.put("min_retail_price", sku.getString("price"));
             sku.put("max_retail_price", product.getString("max_retail_price"));
             skus.add(sku);
@@ -211,20 +217,6 @@ final class Products {
         JSONObject answer = new JSONObject();
         answer.put("special_arr", page);
         return answer;
-    }
-
-    /** The shop's distribution state with the supplier ({"follow": ...}), "{}" when it has none. */
-    private static Object follow(Standin s, Standin.Req req) {
-        JSONArray follows = s.state.getJSONArray("follows");
-        for (int i = 0; i < follows.size(); i++) {
-            JSONObject f = follows.getJSONObject(i);
-            if (f.getString("shop_id").equals(req.param("shop_id")) && f.getString("supplier_id").equals(req.param("supplier_id"))) {
-                JSONObject answer = new JSONObject();
-                answer.put("follow", f);
-                return answer;
-            }
-        }
-        return new JSONObject();
     }
 
     /**

@@ -7,14 +7,16 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in server routes for the shop, its settings, goods sources and group buys. A shop's products
  * live in "bproducts" (a supplier product_id with the shop's own sku prices, its tag_ids, published and
- * top_at), its product categories in "shop_tags", the shops run for a supplier in "vshops", the
- * suppliers (and independent teams) a shop sells for in "goods_sources", group buys in "pt_products",
- * the cover pictures offered to every shop in "default_covers". Every route acts for the shop of the
- * bearer token's passport.
+ * top_at), its product categories in "shop_tags", the shops run for a supplier in "vshops", group buys
+ * in "pt_products", the cover pictures offered to every shop in "default_covers"; its goods sources are
+ * the suppliers it distributes for ("follows"). Every route acts for the shop of the bearer token's
+ * passport. Prices as in Products: a supplier sku's price is the lowest retail price, the shop buys at
+ * it less the product's commission and sells at up to the product's max_retail_price.
  */
 final class Shops {
 
@@ -80,7 +82,7 @@ final class Shops {
         return Standin.error("401", "not logged in");
     }
 
-    /** The records of a list that belong to the shop (field "shop_id", or the given one). */
+    /** The records of a list whose field holds the shop's id. */
     private static List<JSONObject> of(Standin s, String list, String field, JSONObject shop) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         JSONArray all = s.state.getJSONArray(list);
@@ -129,7 +131,7 @@ final class Shops {
     }
 
     private static String price(double value) {
-        return String.format("%.2f", value);
+        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     // ---- the shop's info ----
@@ -281,10 +283,15 @@ final class Shops {
         return skus.isEmpty() ? 0 : lowest;
     }
 
+    /** What the shop pays for a supplier price: less the product's commission. */
+    private static String buying(JSONObject product, String price) {
+        return price(Math.max(0, Double.parseDouble(price) - product.getDoubleValue("commission")));
+    }
+
     /**
      * A shop product as the app reads it: the supplier product's title and picture, the shop's price
-     * (its lowest sku price, also retail_price) and the supplier's (vip_price), its categories, and each
-     * sku with the range the shop may sell it at: from the supplier's price up, no upper limit (-1).
+     * (its lowest sku price, also retail_price) and the buying one (vip_price), its categories, and each
+     * sku with the range the shop may sell it at.
      */
     private static JSONObject productView(Standin s, JSONObject bproduct) {
         JSONObject product = s.find("products", "product_id", bproduct.getString("product_id"));
@@ -298,7 +305,7 @@ final class Shops {
         }
         view.put("price", price(lowestPrice(bproduct)));
         view.put("retail_price", view.getString("price"));
-        view.put("vip_price", product.getString("min_retail_price"));
+        view.put("vip_price", buying(product, product.getString("min_retail_price")));
         JSONArray skus = new JSONArray();
         JSONArray bskus = bproduct.getJSONArray("sku_arr");
         for (int i = 0; i < bskus.size(); i++) {
@@ -306,9 +313,9 @@ final class Shops {
             JSONObject supplierSku = supplierSku(product, bsku.getString("sku_id"));
             JSONObject sku = supplierSku.clone();
             sku.put("supplier_id", product.getString("supplier_id"));
-            sku.put("vip_price", supplierSku.getString("price"));
+            sku.put("vip_price", buying(product, supplierSku.getString("price")));
             sku.put("min_retail_price", supplierSku.getString("price"));
-            sku.put("max_retail_price", "-1");
+            sku.put("max_retail_price", product.getString("max_retail_price"));
             sku.put("retail_price", bsku.getString("price"));
             JSONObject row = new JSONObject(true);
             row.put("bsku_id", bsku.getString("bsku_id"));
@@ -333,18 +340,25 @@ final class Shops {
     }
 
     /**
-     * One page of the shop's products, filtered by published and tag_id; ordered by order_by
-     * (price, sell_count or updated_at, asc or desc), else pinned ones first, then the latest changed.
+     * One page of the products of the shop shop_id (a vshop's: those of its supplier), filtered by
+     * published and tag_id; ordered by order_by (price, sell_count or updated_at, asc or desc), else
+     * pinned ones first, then the latest changed.
      */
     private static Object products(Standin s, Standin.Req req) {
         JSONObject shop = shop(s, req);
         if (shop == null) {
             return unauthorized();
         }
+        JSONObject vshop = owned(s, "vshops", "v_shop_id", req.param("shop_id"), shop);
+        if (vshop == null && !shop.getString("shop_id").equals(req.param("shop_id"))) {
+            return Standin.error(SHOWN, "店铺不存在");
+        }
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject bproduct : of(s, "bproducts", "shop_id", shop)) {
+            String supplierId = s.find("products", "product_id", bproduct.getString("product_id")).getString("supplier_id");
             if ((req.param("published") == null || req.param("published").equals(bproduct.getString("published")))
-                    && (req.param("tag_id") == null || bproduct.getJSONArray("tag_ids").contains(req.param("tag_id")))) {
+                    && (req.param("tag_id") == null || bproduct.getJSONArray("tag_ids").contains(req.param("tag_id")))
+                    && (vshop == null || vshop.getString("supplier_id").equals(supplierId))) {
                 found.add(bproduct);
             }
         }
@@ -391,7 +405,7 @@ final class Shops {
 
     /**
      * Puts a supplier product on sale in the shop, or saves the shop's one ("data": product_id, sku_arr
-     * of sku_id and price, tag_arr); a price below the supplier's is refused.
+     * of sku_id and price, tag_arr); a price out of the sku's range is refused.
      */
     private static Object saveProduct(Standin s, Standin.Req req) {
         JSONObject shop = shop(s, req);
@@ -407,12 +421,13 @@ final class Shops {
         JSONArray given = data.getJSONArray("sku_arr");
         for (int i = 0; given != null && i < given.size(); i++) {
             JSONObject supplierSku = supplierSku(product, given.getJSONObject(i).getString("sku_id"));
-            if (supplierSku == null || given.getJSONObject(i).getDoubleValue("price") < supplierSku.getDoubleValue("price")) {
+            double price = given.getJSONObject(i).getDoubleValue("price");
+            if (supplierSku == null || price < supplierSku.getDoubleValue("price") || price > product.getDoubleValue("max_retail_price")) {
                 return Standin.error(SHOWN, "零售价需在可销售区间内");
             }
             JSONObject sku = new JSONObject(true);
             sku.put("sku_id", supplierSku.getString("sku_id"));
-            sku.put("price", price(given.getJSONObject(i).getDoubleValue("price")));
+            sku.put("price", price(price));
             skus.add(sku);
         }
         JSONArray tagIds = new JSONArray();
@@ -534,10 +549,7 @@ final class Shops {
         }
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject source : sources(s, shop)) {
-            JSONObject supplier = s.find("suppliers", "supplier_id", source.getString("id"));
-            if (!"supplier".equals(source.getString("type")) || supplier == null) {
-                continue;
-            }
+            JSONObject supplier = s.find("suppliers", "supplier_id", source.getString("supplier_id"));
             JSONObject row = new JSONObject(true);
             JSONObject sup = new JSONObject(true);
             sup.put("supplier_id", supplier.getString("supplier_id"));
@@ -591,60 +603,58 @@ final class Shops {
 
     // ---- goods sources ----
 
-    /** The shop's goods sources, pinned ones first, then the latest added. */
+    /**
+     * The shop's goods sources: the suppliers it distributes for (its "follows" with b_status success),
+     * pinned ones first (top_at), then the latest followed.
+     */
     private static List<JSONObject> sources(Standin s, JSONObject shop) {
-        List<JSONObject> sources = of(s, "goods_sources", "shop_id", shop);
+        List<JSONObject> sources = new ArrayList<JSONObject>();
+        for (JSONObject follow : of(s, "follows", "shop_id", shop)) {
+            if ("success".equals(follow.getString("b_status")) && s.find("suppliers", "supplier_id", follow.getString("supplier_id")) != null) {
+                sources.add(follow);
+            }
+        }
         sources.sort(Comparator.comparingLong((JSONObject g) -> -g.getLongValue("top_at"))
                 .thenComparingLong(g -> -g.getLongValue("created_at")));
         return sources;
     }
 
     /**
-     * A goods source as the app reads it: a supplier (its title, logo, count of products on sale, the
-     * shop's teams of that supplier) or an independent team.
+     * A supplier goods source as the app reads it: its title, logo, count of products on sale, the
+     * shop's teams of that supplier, its page to share.
      */
-    private static JSONObject sourceView(Standin s, JSONObject source, JSONObject shop) {
+    private static JSONObject sourceView(Standin s, JSONObject follow, JSONObject shop) {
+        String id = follow.getString("supplier_id");
+        JSONObject supplier = s.find("suppliers", "supplier_id", id);
         JSONObject view = new JSONObject(true);
-        view.put("type", source.getString("type"));
-        view.put("id", source.getString("id"));
-        view.put("creatd_at", source.getLongValue("created_at"));
+        view.put("type", "supplier");
+        view.put("id", id);
+        view.put("creatd_at", follow.getLongValue("created_at"));
+        view.put("title", supplier.getString("supplier_title"));
+        view.put("logo", supplier.getString("pic_path"));
+        int count = 0;
+        JSONArray products = s.state.getJSONArray("products");
+        for (int i = 0; i < products.size(); i++) {
+            if (id.equals(products.getJSONObject(i).getString("supplier_id")) && "1".equals(products.getJSONObject(i).getString("published"))) {
+                count++;
+            }
+        }
+        view.put("product_count", count);
         JSONArray teams = new JSONArray();
         JSONArray allTeams = s.state.getJSONArray("teams");
-        String domain = s.state.getJSONObject("urls").getString("yl_domain");
-        if ("supplier".equals(source.getString("type"))) {
-            JSONObject supplier = s.find("suppliers", "supplier_id", source.getString("id"));
-            view.put("title", supplier.getString("supplier_title"));
-            view.put("logo", supplier.getString("pic_path"));
-            int count = 0;
-            JSONArray products = s.state.getJSONArray("products");
-            for (int i = 0; i < products.size(); i++) {
-                JSONObject p = products.getJSONObject(i);
-                if (source.getString("id").equals(p.getString("supplier_id")) && "1".equals(p.getString("published"))) {
-                    count++;
-                }
+        for (int i = 0; i < allTeams.size(); i++) {
+            JSONObject team = allTeams.getJSONObject(i);
+            if (id.equals(team.getString("supplier_id")) && team.getJSONArray("member_b_ids").contains(shop.getString("shop_id"))) {
+                JSONObject t = new JSONObject(true);
+                t.put("Team_id", team.getString("team_id"));
+                t.put("team_name", team.getString("team_name"));
+                teams.add(t);
             }
-            view.put("product_count", count);
-            for (int i = 0; i < allTeams.size(); i++) {
-                JSONObject team = allTeams.getJSONObject(i);
-                if (source.getString("id").equals(team.getString("supplier_id"))
-                        && team.getJSONArray("member_b_ids").contains(shop.getString("shop_id"))) {
-                    JSONObject t = new JSONObject(true);
-                    t.put("Team_id", team.getString("team_id"));
-                    t.put("team_name", team.getString("team_name"));
-                    teams.add(t);
-                }
-            }
-            view.put("share_url", "http://" + domain + "/supplier/sindex/id/" + source.getString("id"));
-        } else {
-            JSONObject team = s.find("teams", "team_id", source.getString("id"));
-            view.put("title", team.getString("team_name"));
-            view.put("logo", team.getString("team_avatar"));
-            view.put("product_count", 0);
-            view.put("share_url", "http://" + domain + "/team/index/id/" + source.getString("id"));
         }
         view.put("supplier_teams", teams);
         view.put("share_title", view.getString("title"));
         view.put("share_desc", view.getString("title") + "的好货");
+        view.put("share_url", "http://" + s.state.getJSONObject("urls").getString("yl_domain") + "/supplier/sindex/id/" + id);
         return view;
     }
 
@@ -662,9 +672,9 @@ final class Shops {
         return answer;
     }
 
-    private static JSONObject source(Standin s, JSONObject shop, String type, String id) {
+    private static JSONObject source(Standin s, JSONObject shop, String supplierId) {
         for (JSONObject source : sources(s, shop)) {
-            if (source.getString("type").equals(type) && source.getString("id").equals(id)) {
+            if (source.getString("supplier_id").equals(supplierId)) {
                 return source;
             }
         }
@@ -676,7 +686,7 @@ final class Shops {
         if (shop == null) {
             return unauthorized();
         }
-        JSONObject source = source(s, shop, req.param("type"), req.param("id"));
+        JSONObject source = "supplier".equals(req.param("type")) ? source(s, shop, req.param("id")) : null;
         if (source == null) {
             return Standin.error(SHOWN, "货源不存在");
         }
@@ -684,17 +694,17 @@ final class Shops {
         return sourceView(s, source, shop);
     }
 
-    /** Ends the shop's cooperation with the supplier: the supplier is no longer one of its goods sources. */
+    /** Ends the shop's cooperation with the supplier: its follow of the supplier is dropped. */
     private static Object termShop(Standin s, Standin.Req req) {
         JSONObject shop = shop(s, req);
         if (shop == null) {
             return unauthorized();
         }
-        JSONObject source = source(s, shop, "supplier", req.param("supplier_id"));
+        JSONObject source = source(s, shop, req.param("supplier_id"));
         if (source == null) {
             return Standin.error(SHOWN, "未与该供应商合作");
         }
-        s.state.getJSONArray("goods_sources").remove(source);
+        s.state.getJSONArray("follows").remove(source);
         JSONObject answer = new JSONObject();
         answer.put("supplier_id", req.param("supplier_id"));
         return answer;
@@ -709,7 +719,7 @@ final class Shops {
             view.put(field, product.get(field));
         }
         view.put("sell_count", product.getIntValue("sell_count"));
-        view.put("vip_price", product.getString("min_retail_price"));
+        view.put("vip_price", buying(product, product.getString("min_retail_price")));
         view.put("retail_price", product.getString("suggested_price"));
         view.put("fromtype", "supplier");
         JSONObject supplier = s.find("suppliers", "supplier_id", product.getString("supplier_id"));
@@ -754,7 +764,7 @@ final class Shops {
             for (JSONObject source : sources(s, shop)) {
                 for (int i = 0; i < products.size(); i++) {
                     JSONObject product = products.getJSONObject(i);
-                    if ("supplier".equals(source.getString("type")) && source.getString("id").equals(product.getString("supplier_id"))
+                    if (source.getString("supplier_id").equals(product.getString("supplier_id"))
                             && matches(product, title)) {
                         offered.add(product);
                     }
@@ -776,7 +786,10 @@ final class Shops {
 
     // ---- group buys ----
 
-    /** A group buy with its shop product's title and picture. */
+    /**
+     * A group buy with its shop product's title and picture. It has a "status", so it goes out in the
+     * app's own envelope (ok): the app takes a bare answer with a "status" for that envelope.
+     */
     private static JSONObject groupBuyView(Standin s, JSONObject groupBuy) {
         JSONObject view = groupBuy.clone();
         JSONObject bproduct = s.find("bproducts", "bproduct_id", groupBuy.getString("bproduct_id"));
@@ -812,7 +825,7 @@ final class Shops {
             return unauthorized();
         }
         JSONObject groupBuy = owned(s, "pt_products", "pt_product_id", req.var("id"), shop);
-        return groupBuy == null ? Standin.error(SHOWN, "拼团不存在") : groupBuyView(s, groupBuy);
+        return groupBuy == null ? Standin.error(SHOWN, "拼团不存在") : ok(groupBuyView(s, groupBuy));
     }
 
     /** Why a shop product (by bproduct_id) can't start a group buy, or null if it can. */
@@ -885,7 +898,7 @@ final class Shops {
         groupBuy.put("status", 1);
         groupBuy.put("created_at", Standin.now());
         s.state.getJSONArray("pt_products").add(groupBuy);
-        return groupBuyView(s, groupBuy);
+        return ok(groupBuyView(s, groupBuy));
     }
 
     private static JSONObject running(Standin s, Standin.Req req, JSONObject shop) {
@@ -905,7 +918,7 @@ final class Shops {
             return Standin.error(SHOWN, refused);
         }
         setTerms(groupBuy, data);
-        return groupBuyView(s, groupBuy);
+        return ok(groupBuyView(s, groupBuy));
     }
 
     private static Object stopGroupBuy(Standin s, Standin.Req req) {
@@ -918,7 +931,7 @@ final class Shops {
             return Standin.error(SHOWN, "拼团已结束");
         }
         groupBuy.put("status", 2);
-        return groupBuyView(s, groupBuy);
+        return ok(groupBuyView(s, groupBuy));
     }
 
     /** The group buy's page and its share text. */

@@ -72,11 +72,11 @@ public final class Standin {
         route("POST", "/api/nova-passport/passport/{passport_id}/create-shop", this::createShop);
         route("GET", "/collect", this::collect);
         Accounts.register(this);
-        Posts.register(this);
         Products.register(this);
+        Teams.register(this);
+        Posts.register(this);
         Orders.register(this);
         Shops.register(this);
-        Teams.register(this);
         RedPackets.register(this);
         Start.register(this);
     }

@@ -12,7 +12,8 @@ import java.nio.file.Paths;
  * Stand-in server routes of the start and the main shells: the server time, the discovery page's tabs,
  * banners, goods categories ("apptabs", "discovery_banners", "goodscats": sent whole when one changed
  * after last_updated_at, empty otherwise) and projects ("discovery_projects"), the supplier home's figures,
- * the start advertisement's picture (files/ beside this file) and its close ("closed_ads").
+ * the start advertisement's picture (files/ beside this file) and its close ("closed_ads"), and the global
+ * search of suppliers, published products and teams by a key in their titles.
  */
 final class Start {
 
@@ -27,6 +28,7 @@ final class Start {
         s.route("GET", "/api/manager/discovery/projects_app", req -> projects(s, req));
         s.route("GET", "/api/manager/distribution/company_app_analysis", req -> analysis(s, req));
         s.route("POST", "/api/manager/advertisement/close", req -> closeAd(s, req));
+        s.route("GET", "/api/serv/serv/global/search", req -> search(s, req));
         s.route("GET", "/ads/{file}", req -> Files.readAllBytes(Paths.get("stubs/standin/files", req.var("file"))));
     }
 
@@ -100,6 +102,30 @@ final class Start {
             }
         }
         return answer;
+    }
+
+    /** The suppliers, published products and teams whose title holds the key. */
+    private static Object search(Standin s, Standin.Req req) {
+        JSONObject answer = new JSONObject();
+        answer.put("supplier", hits(s, "suppliers", "supplier_title", req.param("key"), "su_arr"));
+        answer.put("supplier_product", hits(s, "products", "title", req.param("key"), "sp_arr"));
+        answer.put("team", hits(s, "teams", "team_name", req.param("key"), "team_arr"));
+        return answer;
+    }
+
+    private static JSONObject hits(Standin s, String list, String field, String key, String name) {
+        JSONArray records = s.state.getJSONArray(list);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (String.valueOf(record.getString(field)).contains(key) && !"0".equals(record.getString("published"))) {
+                found.add(record);
+            }
+        }
+        JSONObject section = new JSONObject();
+        section.put("count", found.size());
+        section.put(name, found);
+        return section;
     }
 
     /** A shop closed the start advertisement: the init info leaves it out for that shop from now on. */

@@ -40,6 +40,7 @@ final class Teams {
         s.route("POST", member + "/invite/{id}/agree", req -> agreeInvite(s, req));
         s.route("POST", member + "/quit_team", req -> quit(s, req));
         s.route("POST", member + "/batch_kick", req -> kick(s, req));
+        s.route("POST", "/api/team-group/club/team-group/batch-change-level", req -> changeLevel(s, req));
         s.route("GET", relation + "/my-friend", req -> friends(s, req));
         s.route("GET", relation + "/apply", req -> friendApplies(s, req));
         s.route("POST", relation + "/apply/{id}/approve", req -> approveFriend(s, req));
@@ -477,6 +478,35 @@ final class Teams {
         }
         JSONObject answer = new JSONObject();
         answer.put("ids", kicked);
+        return answer;
+    }
+
+    /** The team's owner sets the members' (team_member_ids: shop ids) level with each supplier ({supplier_id, level}). */
+    private static Object changeLevel(Standin s, Standin.Req req) {
+        JSONObject shop = shop(s, req);
+        if (shop == null) {
+            return unauthorized(req);
+        }
+        String teamId = req.param("team_id");
+        JSONObject me = membership(s, teamId, shop.getString("shop_id"));
+        if (me == null || me.getIntValue("is_owner") != 1) {
+            return Standin.error("36969", "没有权限");
+        }
+        JSONArray settings = JSON.parseArray(req.param("supplier_level_settings"));
+        JSONArray changed = new JSONArray();
+        for (String bId : req.param("team_member_ids").split(",")) {
+            JSONObject m = membership(s, teamId, bId);
+            if (m != null && "success".equals(m.getString("status"))) {
+                JSONObject levels = m.containsKey("levels") ? m.getJSONObject("levels") : new JSONObject();
+                for (int i = 0; i < settings.size(); i++) {
+                    levels.put(settings.getJSONObject(i).getString("supplier_id"), settings.getJSONObject(i).getString("level"));
+                }
+                m.put("levels", levels);
+                changed.add(bId);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("team_member_ids", changed);
         return answer;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's ViewUtils (served by no registry): injects the views of an Activity's
-// content into its @ViewInject fields and binds its @OnClick methods, by reflection.
+// content (or a fragment's view) into its @ViewInject fields and binds its @OnClick methods, by reflection.
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -16,19 +16,24 @@ public class ViewUtils {
 
     /** Views that the content does not hold leave their field null and get no click listener. */
     public static void inject(final Activity activity) {
-        for (Class<?> c = activity.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
+        inject(activity, activity.getWindow().getDecorView());
+    }
+
+    /** The same for a holder of views (a fragment) and the view it inflated. */
+    public static void inject(final Object handler, View root) {
+        for (Class<?> c = handler.getClass(); c != null && c != Activity.class && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject viewInject = field.getAnnotation(ViewInject.class);
                 if (viewInject == null) {
                     continue;
                 }
-                View view = activity.findViewById(viewInject.value());
+                View view = root.findViewById(viewInject.value());
                 if (view == null) {
                     continue;
                 }
                 try {
                     field.setAccessible(true);
-                    field.set(activity, view);
+                    field.set(handler, view);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
@@ -40,7 +45,7 @@ public class ViewUtils {
                 }
                 method.setAccessible(true);
                 for (int id : onClick.value()) {
-                    View view = activity.findViewById(id);
+                    View view = root.findViewById(id);
                     if (view == null) {
                         continue;
                     }
@@ -48,7 +53,7 @@ public class ViewUtils {
                         @Override
                         public void onClick(View v) {
                             try {
-                                method.invoke(activity, v);
+                                method.invoke(handler, v);
                             } catch (IllegalAccessException e) {
                                 throw new IllegalStateException(e);
                             } catch (InvocationTargetException e) {

@@ -2,8 +2,8 @@
 // rong://{package}/conversationlist?{type}=false&... whose query names the conversation types to list
 // (all when it names none; conversations are always listed one by one, never grouped). It shows the
 // listed conversations, latest first, through the adapter from onResolveAdapter, and reloads when it
-// resumes and whenever a message is kept or a conversation changes. A click opens the conversation
-// through RongIM.
+// resumes and whenever a message is kept, a conversation changes or a user's info is refreshed. A
+// click opens the conversation through RongIM.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,13 @@ public class ConversationListFragment extends UriFragment
     }
 
     public void onEventMainThread(Event.ConversationChangedEvent event)
+    {
+        if (adapter != null) {
+            reload();
+        }
+    }
+
+    public void onEventMainThread(UserInfo user)
     {
         if (adapter != null) {
             reload();

@@ -1,8 +1,10 @@
 // Stands in for the RongCloud SDK: the user and group info cache. A miss asks the provider the app
 // set on RongIM; its answer is cached when the app asked for caching. No group nicknames are kept
-// (the app sets none), so a group user lookup finds nothing.
+// (the app sets none), so a group user lookup finds nothing. A user info put in the cache is posted on
+// the event bus, so the screens that show it can redraw.
 package io.rong.imkit.userInfoCache;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imlib.model.Group;
@@ -76,9 +78,12 @@ public class RongUserInfoManager
         return null;
     }
 
-    public synchronized void setUserInfo(UserInfo user)
+    public void setUserInfo(UserInfo user)
     {
-        users.put(user.getUserId(), user);
+        synchronized (this) {
+            users.put(user.getUserId(), user);
+        }
+        EventBus.getDefault().post(user);
     }
 
     public synchronized void setGroupInfo(Group group)

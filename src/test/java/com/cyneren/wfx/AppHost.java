@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyneren.wfx.db.ContactsDao;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
+import com.jalvador.comm.JalvaDorConstant;
 import com.jalvador.comm.Preference;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 
@@ -54,6 +56,10 @@ public final class AppHost {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // The contacts cache keeps its database in a static too; the new application opens its own.
+            Field contacts = ContactsDao.class.getDeclaredField("contactsDao");
+            contacts.setAccessible(true);
+            contacts.set(null, null);
             Field redPacketPreferences = RPPreferenceManager.class.getDeclaredField("instance");
             redPacketPreferences.setAccessible(true);
             if (redPacketPreferences.get(null) != null) {
@@ -62,6 +68,19 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Sets a build setting that JalvaDorConstant reads (e.g. "jalvador.enterprise"; null clears it) as if
+     * the JVM had it from the start: the user agent that the application made at its start follows it.
+     */
+    public static void setting(String name, String value) {
+        if (value == null) {
+            System.clearProperty(name);
+        } else {
+            System.setProperty(name, value);
+        }
+        JalvaDorConstant.USER_AGENT = JalvaDorConstant.getUserAgent(RuntimeEnvironment.getApplication());
     }
 
     /** Lets ms of app time pass in steps, giving network threads real time to answer; runs started services. */
@@ -102,9 +121,12 @@ public final class AppHost {
         return null;
     }
 
-    /** Brings up the activity an intent names, as the host does. */
+    /** Brings up the activity an intent names (or, for an implicit one, the app's activity that takes it), as the host does. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity a = Robolectric.buildActivity(c, intent).setup().get();
@@ -131,9 +153,7 @@ public final class AppHost {
 
     /** The text of every shown TextView of a screen, one per line. */
     public static String visibleText(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return visibleText(a.getWindow().getDecorView());
     }
 
     /** The text of every shown TextView under a view (a dialog's, a list row's), one per line. */

@@ -40,5 +40,7 @@ public class StartTest {
         Activity next = AppHost.login(login, "13800138000", "wrong-password");
         assertTrue(next == null || next instanceof MobileLoginActivity);
         assertTrue(ShadowToast.showedToast("用户名或密码错误"));
+        // the error code's own text, from assets/APIErrorCode.xml
+        assertTrue(ShadowToast.showedToast("手机号或密码错误"));
     }
 }

@@ -79,8 +79,9 @@ final class RedPacketSteps {
         list.performItemClick(list.getAdapter().getView(last, null, list), last, list.getItemIdAtPosition(last));
     }
 
-    /** Clicks the shown view with this text. */
-    static void click(Activity screen, String text) {
+    /** Clicks the view with this text once the screen shows it. */
+    static void click(final Activity screen, final String text) {
+        until(() -> find(screen.getWindow().getDecorView(), TextView.class, text) != null);
         find(screen.getWindow().getDecorView(), TextView.class, text).performClick();
     }
 
@@ -91,7 +92,8 @@ final class RedPacketSteps {
         AppHost.pump(500);
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
+    /** The first view of the type under v (with this text, when text is given). */
+    static <T extends View> T find(View v, Class<T> type, String text) {
         if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
             return type.cast(v);
         }

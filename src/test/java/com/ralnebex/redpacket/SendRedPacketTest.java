@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.pay.AlipayUtils;
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.logic.UiHelper;
 import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
@@ -23,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import io.rong.imlib.model.Conversation;
+
 import standin.Standin;
 
-/** Red packets: the red-packet token, and sending a packet paid through Alipay into a chat. */
+/** Red packets: the red-packet token, and sending packets paid through Alipay into a chat. */
 @RunWith(AppTestRunner.class)
 public class SendRedPacketTest {
 
@@ -56,16 +59,34 @@ public class SendRedPacketTest {
     public void sendsAPaidPacketIntoTheChat() {
         Activity chat = RedPacketSteps.chatWithXiaohong();
         Activity form = fillForm(chat, "8.88");
-        AlipayUtils.setTestPaid(true);
-        Standin.put("$.rp_alipay_paid", "true");
-        form.findViewById(R.id.btn_single_put_money).performClick();
-        assertTrue(RedPacketSteps.until(form::isFinishing));
+        pay(form, R.id.btn_single_put_money);
 
         RedPacketSteps.returnResult(chat, form);
         assertTrue(AppHost.visibleText(chat).contains("恭喜发财，大吉大利\n查看红包"));
         String sent = Standin.get("$.rp_packets[2]");
         assertTrue(sent, sent.contains("\"Amount\":\"8.88\"") && sent.contains("\"SenderId\":\"10001\"")
                 && sent.contains("\"RecipientId\":\"20901\""));
+    }
+
+    /** 11.3: a random packet of three shares in the team chat. */
+    @Test
+    public void sendsARandomPacketInTheTeamChat() {
+        Standin.put("$.teams[0].extended", "{\"buttons\":[{\"id\":\"luckmoney\",\"name\":\"红包\"}]}");
+        UiHelper.goChat(RedPacketSteps.login(), "70001", "70001", "晓店分销团", "", Conversation.ConversationType.GROUP);
+        Activity team = AppHost.nextActivity(5000);
+        RedPacketSteps.click(team, "现在参与团队讨论");
+        RedPacketSteps.click(team, "红包");
+        Activity form = AppHost.nextActivity(10000);
+        assertTrue(AppHost.visibleText(form).contains("当前为拼手气红包"));
+        ((EditText) form.findViewById(R.id.et_packet_count)).setText("3");
+        ((EditText) form.findViewById(R.id.et_money_amount)).setText("1");
+        pay(form, R.id.btn_group_put_money);
+
+        RedPacketSteps.returnResult(team, form);
+        assertTrue(AppHost.visibleText(team).contains("恭喜发财，大吉大利\n查看红包"));
+        String sent = Standin.get("$.rp_packets[2]");
+        assertTrue(sent, sent.contains("\"Type\":\"rand\"") && sent.contains("\"Amount\":\"1.00\"")
+                && sent.contains("\"Count\":3") && sent.contains("\"GroupId\":\"70001\""));
     }
 
     /** Alipay's app saying "paid" is not enough: while the server's bill is unpaid nothing is sent. */
@@ -81,6 +102,14 @@ public class SendRedPacketTest {
         DialogFragment tip = (DialogFragment) fragments.findFragmentByTag("PayTipsDialog");
         assertTrue(AppHost.visibleText(tip.getView()).contains("支付结果查询失败，请稍后查看"));
         assertEquals(2, JSON.parseArray(Standin.get("$.rp_packets")).size());
+    }
+
+    /** Pays the filled form's packet: Alipay and the server's bill both say paid. */
+    private static void pay(Activity form, int sendButton) {
+        AlipayUtils.setTestPaid(true);
+        Standin.put("$.rp_alipay_paid", "true");
+        form.findViewById(sendButton).performClick();
+        assertTrue(RedPacketSteps.until(form::isFinishing));
     }
 
     private static Activity fillForm(Activity chat, String amount) {

@@ -14,7 +14,8 @@ import java.util.List;
 public class TradeLogic {
 
     /**
-     * One trade item per sku with a number above 0, priced at price each.
+     * One trade item per sku, of the sku's number (a caller that counts elsewhere sets the quantity
+     * afterwards), priced at price each (the sku's own price when null).
      */
     public static List<HttpSkuBean> parseSku2Trades(Double price, List<SkuBean> skuBeans) {
         List<HttpSkuBean> trades = new ArrayList<>();
@@ -22,14 +23,12 @@ public class TradeLogic {
             return trades;
         }
         for (SkuBean skuBean : skuBeans) {
-            if (skuBean.getNum() > 0) {
-                HttpSkuBean trade = new HttpSkuBean();
-                trade.setProduct_id(skuBean.getProduct_id());
-                trade.setSku_id(skuBean.getSku_id());
-                trade.setQuantity(skuBean.getNum());
-                trade.setPrice(Utils.formatPrice(price == null ? Utils.str2Double(skuBean.getVip_priceBySpliteRule()) : price));
-                trades.add(trade);
-            }
+            HttpSkuBean trade = new HttpSkuBean();
+            trade.setProduct_id(skuBean.getProduct_id());
+            trade.setSku_id(skuBean.getSku_id());
+            trade.setQuantity(skuBean.getNum());
+            trade.setPrice(Utils.formatPrice(price == null ? Utils.str2Double(skuBean.getVip_priceBySpliteRule()) : price));
+            trades.add(trade);
         }
         return trades;
     }

@@ -59,10 +59,10 @@ import com.cyneren.wfx.module.mine.login.CompleteProfileActivity;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 import com.cyneren.wfx.module.mine.login.VipPermissionActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
-import com.cyneren.wfx.module.order.MultiReceiverOrderActivity;
 import com.cyneren.wfx.module.order.OrderMainActivity;
 import com.cyneren.wfx.module.order.OrdersConfirmActivity;
 import com.cyneren.wfx.module.order.PayResultActivity;
+import com.cyneren.wfx.module.order.SelfMutiReceiverOrderActivity;
 import com.cyneren.wfx.module.order.address.MemberAddressActivity;
 import com.cyneren.wfx.module.order.invoice.InvoiceSettingActivity;
 import com.cyneren.wfx.module.post.IndexDetailActivity;
@@ -101,6 +101,7 @@ import com.cyneren.wfx.module.team.TeamMessageProductActivity;
 import com.cyneren.wfx.module.team.TeamMessageProductSearchResultActivity;
 import com.cyneren.wfx.module.team.TeamProductManageActivity;
 import com.cyneren.wfx.module.team.memberManager.MemberLevelSettingActivity;
+import com.cyneren.wfx.module.team.memberManager.MemberManagerActivity;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.ylbaseWebView.MMZLUploadTokenWebViewActivity;
@@ -428,10 +429,11 @@ public class UiHelper {
     }
 
     /**
-     * Orders one sku of a product for several receivers.
+     * Orders one sku of a product for several receivers; receivers of a group-buy (接龙) list whose
+     * command is on the clipboard are offered for import.
      */
     public static void startMultiReceiverOrderActivity(Context context, String product_id, String team_id, String sku_id, long quantity, boolean isFromShopCart) {
-        Intent intent = new Intent(context, MultiReceiverOrderActivity.class);
+        Intent intent = new Intent(context, SelfMutiReceiverOrderActivity.class);
         intent.putExtra(Constants.KEY_PRODUCT_ID, product_id);
         intent.putExtra(Constants.KEY_TEAM_ID, team_id);
         intent.putExtra(Constants.KEY_SELECTED_SKU_ID, sku_id);
@@ -901,6 +903,18 @@ public class UiHelper {
         intent.putExtra(Constants.INTENT_KEY_TEAM_NAME, team_name);
         intent.putExtra(Constants.KEY_TEAM_AVATAR, team_avatar);
         intent.putExtra(Constants.KEY_IS_ADMIN, isAdmin);
+        start(context, intent);
+    }
+
+    /**
+     * The team's members, managed by its owner and managers.
+     */
+    public static void startMemberManagerActivity(Context context, String team_id, String team_name, String team_avatar) {
+        Intent intent = new Intent(context, MemberManagerActivity.class);
+        intent.putExtra(Constants.KEY_TEAM_ID, team_id);
+        intent.putExtra(Constants.KEY_TEAM_GROUP_ID, team_id);
+        intent.putExtra(Constants.KEY_TEAM_NAME, team_name);
+        intent.putExtra(Constants.KEY_TEAM_AVATAR, team_avatar);
         start(context, intent);
     }
 

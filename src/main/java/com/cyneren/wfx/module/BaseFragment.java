@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lidroid.xutils.ViewUtils;
 import com.jalvador.comm.ComponentFragment;
 import com.jalvador.comm.LoadingDialogController;
 import com.jalvador.comm.ToastUtil;
@@ -69,6 +70,7 @@ public abstract class BaseFragment extends ComponentFragment implements IDataRes
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getChildFragmentLayout(), container, false);
+        ViewUtils.inject(this, rootView);
         initView(rootView);
         return rootView;
     }

@@ -57,8 +57,8 @@ public class TeamRequestController extends BaseRequestController {
     }
 
     /**
-     * One page (10) of the team's posts of the given type, after the post max_id when set. Reply:
-     * 3100.
+     * One page (10) of the team's posts of the given type, after the post max_id when set, else the
+     * first. Reply: 3100.
      */
     public void requestTeamPosts(String type, String max_id) {
         Map<String, Object> params = new TreeMap<>();
@@ -66,6 +66,8 @@ public class TeamRequestController extends BaseRequestController {
         params.put("type", type);
         if (!TextUtils.isEmpty(max_id))
             params.put("max_id", max_id);
+        else
+            params.put("offset", 0);
         params.put("limit", 10);
         getSendRequest(ServerUrl.INDEX.team_posts_list, params, 3100, false, "");
     }

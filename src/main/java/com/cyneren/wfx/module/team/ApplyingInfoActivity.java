@@ -5,17 +5,19 @@ import android.widget.TextView;
 
 import com.rock.android.okhttpnetworkmanager.NetWorkManager;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.TeamMember.MemberVerify;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.http.ServerUrl;
 import com.cyneren.wfx.module.BaseActivity;
 
 /**
- * An application to join a team (its id under "member_id"), for a manager to approve or refuse;
- * either answer closes the page with RESULT_OK.
+ * An application to join a team (the MemberVerify under "member_verify"), for a manager (whose own
+ * membership id is under "member_id") to approve or refuse; either answer closes the page with RESULT_OK.
  */
 public class ApplyingInfoActivity extends BaseActivity {
 
     private String applyId;
+    private String managerId;
 
     @Override
     protected int getContentViewRes() {
@@ -25,10 +27,12 @@ public class ApplyingInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        applyId = getIntent().getStringExtra("member_id");
+        MemberVerify memberVerify = (MemberVerify) getIntent().getSerializableExtra("member_verify");
+        applyId = memberVerify.id;
+        managerId = getIntent().getStringExtra("member_id");
         setTitle("入团申请");
         tv_bar_right_title.setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.actionTextTv)).setText("有人申请加入团队，是否同意？");
+        ((TextView) findViewById(R.id.actionTextTv)).setText(memberVerify.nickname + "申请加入团队，是否同意？");
         TextView approve = (TextView) findViewById(R.id.actionFirstBtn);
         approve.setText("同意");
         approve.setVisibility(View.VISIBLE);
@@ -53,7 +57,7 @@ public class ApplyingInfoActivity extends BaseActivity {
     }
 
     private void answer(String url, final String done) {
-        NetWorkManager.post().url(url).buildRequest().build().execute(new BaseHttpCallBack<String>() {
+        NetWorkManager.post().addParams("manager_id", managerId).url(url).buildRequest().build().execute(new BaseHttpCallBack<String>() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

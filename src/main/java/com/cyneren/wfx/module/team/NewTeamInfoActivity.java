@@ -16,8 +16,9 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.BaseActivity;
 
 /**
- * A team's info: avatar, name, description and announcement; a member may invite people, and
- * leave the team, which closes the page with the result code 101 (the team page then closes too).
+ * A team's info: avatar, name, description and announcement; a member may see its members (title
+ * bar), invite people, and leave the team, which closes the page with the result code 101 (the team
+ * page then closes too).
  */
 public class NewTeamInfoActivity extends BaseActivity {
 
@@ -39,7 +40,9 @@ public class NewTeamInfoActivity extends BaseActivity {
         teamId = getIntent().getStringExtra("team_id");
         teamRequestController = new TeamRequestController(this, this);
         setTitle("团队信息");
+        tv_bar_right_title.setText("成员");
         tv_bar_right_title.setVisibility(View.INVISIBLE);
+        tv_bar_right_title.setOnClickListener(this);
         requestTeamInfo();
     }
 
@@ -68,6 +71,7 @@ public class NewTeamInfoActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.actionTextTv)).setText(text);
         boolean isMember = info.owner != null && "success".equals(info.owner.getStatus());
+        tv_bar_right_title.setVisibility(isMember ? View.VISIBLE : View.INVISIBLE);
         TextView invite = (TextView) findViewById(R.id.actionFirstBtn);
         invite.setText("邀请成员");
         invite.setVisibility(isMember ? View.VISIBLE : View.GONE);
@@ -82,6 +86,9 @@ public class NewTeamInfoActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.tv_bar_right_title:
+                UiHelper.startMemberManagerActivity(this, teamId, teamInfo.team.team_name, teamInfo.team.team_avatar);
+                break;
             case R.id.actionFirstBtn:
                 UiHelper.goAddMembersActivity(this, teamInfo.team.team_name, teamInfo.team.team_avatar,
                         teamInfo.owner.isManagerOrOwner(), teamId);

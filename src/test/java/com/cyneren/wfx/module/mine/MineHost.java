@@ -1,16 +1,27 @@
 package com.cyneren.wfx.module.mine;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import standin.Standin;
 
@@ -23,18 +34,22 @@ public final class MineHost {
     /** Logs in as the seeded shop owner and taps the main shell's "我的" tab; returns the shell. */
     public static Activity mineTab() {
         Activity main = AppHost.login(AppHost.start(), "13800138000", "shop123456");
-        View tab = find(main.getWindow().getDecorView(), "我的");
+        View tab = find(main.findViewById(android.R.id.tabs), v -> v instanceof TextView && "我的".contentEquals(((TextView) v).getText()));
+        while (!(tab.getParent() instanceof TabWidget)) {
+            tab = (View) tab.getParent();
+        }
         tab.performClick();
         AppHost.pump(500);
         return main;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    /** The first view under root (itself included) that matches. */
+    public static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -42,10 +57,39 @@ public final class MineHost {
         return null;
     }
 
+    /** Lets app time pass until a condition holds (work on the app's background threads takes real time), at most ~10 s. */
+    public static boolean await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 100 && !condition.call(); i++) {
+                AppHost.pump(100);
+                Thread.sleep(80);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Clicks a view of a screen and brings up the screen it opens (null if none). */
     public static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
-        return AppHost.nextActivity(3000);
+        return AppHost.nextActivity(10000);
+    }
+
+    /** Taps the positive button of the dialog last shown (an AlertDialog, or the app's own message dialog). */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.dialog_confirm_button).performClick();
+        }
+        AppHost.pump(1000);
+    }
+
+    /** Hands the result a screen finished with back to the screen that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Types into a text field of a screen. */
@@ -64,19 +108,14 @@ public final class MineHost {
      * the code back, and the login screen resumes. Returns the screen the login leads to.
      */
     public static Activity wechatLogin(String code) {
-        long t0 = System.currentTimeMillis();
         Activity login = AppHost.start();
-        System.err.println("T start " + (System.currentTimeMillis() - t0) + " " + login);
-        if (!(login instanceof MobileLoginActivity)) {
+        if (!(login instanceof MobileLoginActivity)) { // the guide shows on a first start only
             login = open(login, R.id.btn_guide_enter);
         }
         login.findViewById(R.id.tv_wechat_login).performClick();
         DataSource.setWechat_code(code);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
-        System.err.println("T resumed " + (System.currentTimeMillis() - t0) + " " + login);
-        Activity next = AppHost.nextActivity(10000);
-        System.err.println("T next " + (System.currentTimeMillis() - t0) + " " + next);
-        return next;
+        return AppHost.nextActivity(10000);
     }
 }

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Standin;
+
 /** 6.2: confirming a temporary trade (seeded 90004, two mats at 25.00): address, shipping, invoice, then the pay sheet. */
 @RunWith(AppTestRunner.class)
 public class ConfirmOrderTest {
@@ -32,8 +34,7 @@ public class ConfirmOrderTest {
     public void confirmWithShippingAndInvoiceMakesTheTradePayable() {
         UiHelper.startOrderConfirmActivity(OrderHost.main(), "90004", false);
         Activity confirm = AppHost.nextActivity(3000);
-        AppHost.pump(500);
-        assertTrue(AppHost.visibleText(confirm).contains("浙江省杭州市西湖区天目山路 8 号"));
+        assertTrue(OrderHost.await(confirm, "天目山路").contains("浙江省杭州市西湖区天目山路 8 号"));
         OrderHost.click(confirm, R.id.tv_order);
         assertTrue(ShadowToast.showedToast("请完善配送信息!"));
 
@@ -51,6 +52,7 @@ public class ConfirmOrderTest {
         OrderHost.click(invoice, R.id.tv_bar_right_title);
         OrderHost.returnResult(confirm, invoice);
         OrderHost.click(confirm, R.id.tv_order);
+        OrderHost.await(() -> "wait_pay".equals(OrderHost.order("90004").getString("status")));
 
         JSONObject trade = OrderHost.order("90004");
         assertEquals("wait_pay", trade.getString("status"));
@@ -60,5 +62,26 @@ public class ConfirmOrderTest {
         assertEquals("晓店优选", trade.getJSONObject("invoice").getString("title"));
         assertEquals("支付", ((TextView) confirm.findViewById(R.id.tv_order)).getText().toString());
         assertEquals("￥58.00", ((TextView) confirm.findViewById(R.id.tv_total_money)).getText().toString());
+    }
+
+    @Test
+    public void preStoreAccountWithPickUpLeavesNothingToPay() {
+        UiHelper.startOrderConfirmActivity(OrderHost.main(), "90004", false);
+        Activity confirm = AppHost.nextActivity(3000);
+        OrderHost.await(confirm, "天目山路 8 号");
+        OrderHost.click(confirm, R.id.confirmShipLayout);
+        OrderHost.click(confirm, "到店自提");
+        OrderHost.click(confirm, R.id.selectShipConfirm);
+        OrderHost.click(confirm, R.id.preDepositLayout);
+        OrderHost.click(confirm, "厨房好物预存");
+        assertTrue(AppHost.visibleText(confirm).contains("合计支付:￥0.00"));
+
+        OrderHost.click(confirm, R.id.tv_order);
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(result instanceof PayResultActivity);
+        assertTrue(AppHost.visibleText(result).contains("支付成功"));
+        assertEquals("paid", OrderHost.order("90004").getString("financial_status"));
+        assertEquals("prestore", OrderHost.order("90004").getString("trade_type"));
+        assertEquals("\"250.00\"", Standin.get("$.prestore_accts[0].amount"));
     }
 }

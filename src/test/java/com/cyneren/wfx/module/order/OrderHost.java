@@ -1,6 +1,6 @@
 package com.cyneren.wfx.module.order;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +8,20 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.logic.UiHelper;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.Standin;
 
@@ -30,32 +36,64 @@ public final class OrderHost {
         return AppHost.login(AppHost.start(), "13800138000", "shop123456");
     }
 
-    /** The first shown view under root whose text is this, or null. */
-    public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
+    /** Lets app time pass until the condition holds (at most 10 s of real time, for a busy machine). */
+    public static void await(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            AppHost.pump(100);
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
-    /** Clicks the view of a screen with this text (or its nearest clickable parent), then lets the app work. */
-    public static void click(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+    /** Lets app time pass until the screen shows the text; its visible text. */
+    public static String await(final Activity screen, final String text) {
+        await(() -> AppHost.visibleText(screen).contains(text));
+        return AppHost.visibleText(screen);
+    }
+
+    /** The detail screen of an order, opened as the order lists open it, once it shows the order's number. */
+    public static Activity detail(Activity from, String tradeId) {
+        UiHelper.startOrderDetail(from, tradeId);
+        Activity detail = AppHost.nextActivity(3000);
+        await(detail, tradeId);
+        return detail;
+    }
+
+    /** The shown views under root whose text is this. */
+    private static void find(View root, String text, List<View> found) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
         }
-        v.performClick();
-        AppHost.pump(800);
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            find(((ViewGroup) root).getChildAt(i), text, found);
+        }
+    }
+
+    /**
+     * Clicks the first view of a screen with this text that can be clicked (itself or a parent, or
+     * its list row), then lets the app work.
+     */
+    public static void click(Activity screen, String text) {
+        List<View> found = new ArrayList<View>();
+        find(screen.getWindow().getDecorView(), text, found);
+        for (View v : found) {
+            for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    AppHost.pump(800);
+                    return;
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    AppHost.pump(800);
+                    return;
+                }
+            }
+        }
+        fail("nothing to click with the text " + text);
     }
 
     /** Clicks a view of a screen by id, then lets the app work. */

@@ -14,7 +14,7 @@ import com.alipay.sdk.pay.AlipayUtils;
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
-import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.mine.login.VipPermissionActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
 
 import org.junit.After;
@@ -41,9 +41,7 @@ public class PayTest {
 
     /** The detail of an order, with its pay sheet open. */
     private Activity paySheet(String tradeId) {
-        UiHelper.startOrderDetail(OrderHost.main(), tradeId);
-        Activity detail = AppHost.nextActivity(3000);
-        AppHost.pump(500);
+        Activity detail = OrderHost.detail(OrderHost.main(), tradeId);
         OrderHost.click(detail, "立即付款");
         return detail;
     }
@@ -86,7 +84,7 @@ public class PayTest {
     public void wechatWithoutTheWechatAppLeavesTheOrderWaiting() {
         Activity detail = paySheet("90002");
         OrderHost.click(detail, R.id.rl_wechat_pay);
-        AppHost.pump(1000);
+        OrderHost.await(() -> lastPayment() != null);
         assertEquals("weixin", lastPayment().getString("payment_type"));
         assertEquals("pending", lastPayment().getString("status"));
         assertNull(AppHost.nextActivity(500));
@@ -102,6 +100,15 @@ public class PayTest {
         assertTrue(AppHost.visibleText(result).contains("支付成功"));
         assertEquals("paid", OrderHost.order("90007").getString("financial_status"));
         assertEquals("wait_send", OrderHost.order("90007").getString("status"));
+    }
+
+    @Test
+    public void buyerAwaitingAuthorisationGoesToTheMembershipPageAfterPaying() {
+        Standin.put("$.suppliers[0].ent_info.b_auth_open", "1");
+        Standin.put("$.suppliers[0].members.10001.b_status", "\"apply\"");
+        Activity detail = paySheet("90007");
+        OrderHost.click(detail, R.id.rl_wechat_pay);
+        assertTrue(AppHost.nextActivity(3000) instanceof VipPermissionActivity);
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.cyneren.wfx.module.post;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +18,15 @@ import com.cyneren.wfx.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Standin;
 
-/** Job 4.2: a post's comment button opens its detail with the input bar; the comment and a like reach the server. */
+/**
+ * Job 4.2: a post's comment button opens its detail with the input bar; the comment and a like reach the
+ * server; "save" downloads its pictures and copies its text.
+ */
 @RunWith(AppTestRunner.class)
 public class PostDetailTest {
 
@@ -47,5 +54,11 @@ public class PostDetailTest {
         AppHost.pump(1000);
         assertEquals("[\"20001\"]", Standin.get("$.team_posts[0].liked_b_ids"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_zan_num)).getText().toString());
+
+        detail.findViewById(R.id.tv_popLayout).performClick();
+        AppHost.pump(1500);
+        assertEquals("图片已保存至相册,文字已复制", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("竹纤维收纳篮三种尺寸全部到货，今晚八点开团。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -13,10 +13,11 @@ import com.cyneren.wfx.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** Job 4.1: the post feed tab shows the team's posts; a like reaches the server and the row's count. */
+/** Job 4.1: the post feed tab shows the team's posts; a like reaches the server and the row's count, or fails. */
 @RunWith(AppTestRunner.class)
 public class PostFeedTest {
 
@@ -35,5 +36,15 @@ public class PostFeedTest {
         AppHost.pump(1500);
         assertEquals("[\"20001\"]", Standin.get("$.team_posts[0].liked_b_ids"));
         assertEquals("1", ((CheckBox) PostHost.row(main, 0).findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+
+    @Test
+    public void likeOfRemovedPostFails() {
+        Activity main = PostHost.openFeed();
+        Standin.put("$.team_posts[0].deleted", "1");
+        PostHost.row(main, 0).findViewById(R.id.tv_zan_numLayout).performClick();
+        AppHost.pump(1500);
+        assertTrue(ShadowToast.showedToast("点赞失败"));
+        assertEquals("0", ((CheckBox) PostHost.row(main, 0).findViewById(R.id.tv_zan_num)).getText().toString());
     }
 }

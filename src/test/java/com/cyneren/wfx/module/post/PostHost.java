@@ -4,15 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.webkit.WebView;
-import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TabHost;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.YLBaseWebView;
 import com.cyneren.wfx.module.view.widget.dialog.share.ShareOptionBean;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -44,7 +45,7 @@ public final class PostHost {
         return main;
     }
 
-    /** The row views of the feed shown in a screen (the header row left out). */
+    /** A row of the post feed shown in a screen (the header row left out), laid out on a tall screen. */
     public static View row(Activity screen, int index) {
         RecyclerView list = ((PullToRefreshRecyclerView) screen.findViewById(R.id.listview)).getRefreshableView();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -59,9 +60,9 @@ public final class PostHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Picks the option with the given label on the share sheet shown last over a screen. */
+    /** Picks the option with the given label on the share sheet shown over a screen. */
     public static void pickShareOption(Activity screen, String label) {
-        GridView sheet = (GridView) lastById(screen.getWindow().getDecorView(), R.id.gv_share_options, null);
+        GridView sheet = (GridView) screen.findViewById(R.id.gv_share_options);
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
             if (label.equals(((ShareOptionBean) sheet.getAdapter().getItem(i)).share_item)) {
                 sheet.performItemClick(null, i, i);
@@ -72,18 +73,6 @@ public final class PostHost {
         throw new AssertionError("no share option " + label);
     }
 
-    private static View lastById(View v, int id, View found) {
-        if (v.getId() == id) {
-            found = v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                found = lastById(((android.view.ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
-        return found;
-    }
-
     /** Opens an in-app web page from a screen as the app does; returns the page's screen. */
     public static Activity openPage(Activity from, String url) {
         UiHelper.startYLBaseWebViewActivity(from, url);
@@ -92,20 +81,7 @@ public final class PostHost {
 
     /** The page's web view. */
     public static YLBaseWebView webView(Activity page) {
-        return findWebView(page.getWindow().getDecorView());
-    }
-
-    private static YLBaseWebView findWebView(View v) {
-        if (v instanceof YLBaseWebView) {
-            return (YLBaseWebView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            YLBaseWebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return ((PullToRefreshYLBaseWebView) page.findViewById(R.id.pullToRefreshWebView)).getRefreshableView();
     }
 
     /** The page navigates to a link: the WebView asks the app's client; returns whether the app took it. */

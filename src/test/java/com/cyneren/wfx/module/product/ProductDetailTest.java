@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import standin.Standin;
 
 /** 5.3: a product row opens its detail page, whose sell button leads to forwarding it. */
 @RunWith(AppTestRunner.class)
@@ -41,5 +44,15 @@ public class ProductDetailTest {
         Activity forward = AppHost.nextActivity(2000);
         assertTrue(forward instanceof CreateForwardActivity);
         assertTrue(AppHost.visibleText(forward).contains("铸铁小炖锅"));
+    }
+
+    @Test
+    public void soldOutProductCannotBeSold() {
+        Standin.put("$.products[1].quantity", "\"0\"");
+        Activity main = ProductHost.goodsTab();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.p_gridview)).getRefreshableView();
+        ProductHost.row(list, 1).performClick();
+        Activity detail = AppHost.nextActivity(2000);
+        assertFalse(detail.findViewById(R.id.iv_share).isEnabled());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.bean.dynamic.Product_Arr;
 import com.rock.android.tagselector.model.DataBean;
 import com.rock.android.tagselector.views.TagSelectView;
 
@@ -41,7 +42,7 @@ public final class ProductHost {
     public static String titles(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-            sb.append(((com.cyneren.wfx.bean.dynamic.Product_Arr) list.getAdapter().getItem(i + list.getHeaderViewsCount())).title).append('\n');
+            sb.append(((Product_Arr) list.getAdapter().getItem(i + list.getHeaderViewsCount())).title).append('\n');
         }
         return sb.toString();
     }

@@ -32,7 +32,7 @@ public class MyShopTest {
         String text = AppHost.visibleText(shops);
         assertTrue(text, text.contains("我的小店"));
         assertTrue(text, text.contains("晓店优选"));
-        assertTrue(text, text.contains("晓店·平台精选"));
+        assertTrue(text, text.contains("晓店·山野茶舍"));
         assertTrue(text, text.contains("县域好物"));
     }
 
@@ -41,7 +41,7 @@ public class MyShopTest {
         Activity shops = ShopHost.open("ylwfx:myshopindex");
         ShopHost.tap(shops, "店铺二维码", 1, 0);
         Activity card = AppHost.nextActivity(3000);
-        assertTrue(AppHost.visibleText(card).contains("晓店·平台精选"));
+        assertTrue(AppHost.visibleText(card).contains("晓店·山野茶舍"));
 
         ShopHost.tap(card, "保存图片", 300);
         assertTrue(ShadowToast.showedToast("保存成功"));
@@ -55,6 +55,6 @@ public class MyShopTest {
 
         ClipboardManager clipboard = (ClipboardManager) shops.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied, copied.contains("晓店·平台精选") && copied.contains("http://m.vendor.example/vshop/index/id/21001"));
+        assertTrue(copied, copied.contains("晓店·山野茶舍") && copied.contains("http://m.vendor.example/vshop/index/id/21001"));
     }
 }

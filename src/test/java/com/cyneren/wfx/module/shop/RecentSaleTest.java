@@ -43,7 +43,7 @@ public class RecentSaleTest {
         Activity recent = ShopHost.open("ylwfx:recentsale:supportSearchBar=1");
         String text = AppHost.visibleText(recent);
         assertTrue(text, text.contains("最近热销") && text.contains("铸铁小炖锅") && text.contains("来自: 县域好物"));
-        assertTrue(text, text.contains("代理价: ¥129.00") && text.contains("零售价: ¥149.00"));
+        assertTrue(text, text.contains("代理价: ¥109.00") && text.contains("零售价: ¥149.00"));
 
         ShopHost.tap(recent, "搜索", 0);
         Activity search = AppHost.nextActivity(3000);

@@ -1,8 +1,10 @@
 package com.cyneren.wfx.module.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -13,10 +15,11 @@ import com.cyneren.wfx.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 8.5 Shop decoration: the cover picked among the default covers. */
+/** 8.5 Shop decoration: the cover picked among the default covers, the banner layout, the product list style. */
 @RunWith(AppTestRunner.class)
 public class ShopDecorationTest {
 
@@ -41,5 +44,22 @@ public class ShopDecorationTest {
 
         assertEquals("[\"http://img.vendor.example/covers/garden.jpg\"]", Standin.get("$.shops[shop_id='20001'].info.cover"));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(cover).getResultCode());
+    }
+
+    @Test
+    public void setsTheBannerLayoutAndTheProductListStyle() {
+        Activity settings = ShopHost.open("ylwfx:shopsetting:setting_type=self&shop_id=20001&supplier_id=30001");
+        ShopHost.tap(settings, "店铺装修", 0);
+        Activity decorator = AppHost.nextActivity(3000);
+        for (String page : new String[]{"店招", "商品样式"}) {
+            ShopHost.tap(decorator, page, 0);
+            Activity style = AppHost.nextActivity(3000);
+            ((ViewPager) style.findViewById(R.id.viewPager)).setCurrentItem(1);
+            AppHost.pump(300);
+            ShopHost.tap(style, "保存", 1000);
+            assertTrue(ShadowToast.showedToast("保存成功"));
+        }
+        assertEquals("[\"logo_center\"]", Standin.get("$.shops[shop_id='20001'].info.shop_banner_style"));
+        assertEquals("[\"list\"]", Standin.get("$.shops[shop_id='20001'].info.product_list_style"));
     }
 }

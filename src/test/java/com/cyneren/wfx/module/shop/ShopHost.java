@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,10 +55,14 @@ public final class ShopHost {
         tap(a, text, 0, ms);
     }
 
-    /** Taps the nth (from 0) shown view with the text. */
+    /** Taps the nth (from 0) shown view with the text, on the screen or in its drop-down. */
     public static void tap(Activity a, String text, int nth, long ms) {
         List<View> found = new ArrayList<View>();
         find(a.getWindow().getDecorView(), text, found);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            find(popup.getContentView(), text, found);
+        }
         if (found.size() <= nth) {
             throw new AssertionError("no \"" + text + "\" #" + nth + " on " + AppHost.visibleText(a));
         }
@@ -75,6 +81,7 @@ public final class ShopHost {
         AppHost.pump(ms);
     }
 
+    /** The shown TextViews within v with the text. */
     private static void find(View v, String text, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

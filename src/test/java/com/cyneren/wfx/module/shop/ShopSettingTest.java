@@ -49,8 +49,8 @@ public class ShopSettingTest {
 
     @Test
     public void setsTheQQOfASupplierShop() {
-        Activity settings = ShopHost.open("ylwfx:shopsetting:setting_type=vshop&shop_id=21001&supplier_id=30002");
-        assertTrue(AppHost.visibleText(settings).contains("晓店·平台精选"));
+        Activity settings = ShopHost.open("ylwfx:shopsetting:setting_type=vshop&shop_id=21001&supplier_id=30901");
+        assertTrue(AppHost.visibleText(settings).contains("晓店·山野茶舍"));
 
         edit(settings, "QQ", "80012345");
         assertEquals("80012345", ((TextView) settings.findViewById(R.id.tv_shop_qq)).getText().toString());

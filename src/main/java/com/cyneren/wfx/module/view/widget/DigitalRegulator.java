@@ -13,6 +13,17 @@ public class DigitalRegulator extends AmountChanger {
     }
 
     /**
+     * Shows a number the screen sets; only the user's changes reach the delegate (a screen that
+     * sets its rows' numbers while it is told of changes would otherwise rebuild them endlessly).
+     */
+    @Override
+    public void setDefaultNumber(long num) {
+        getTvNumber().removeTextChangedListener(this);
+        super.setDefaultNumber(num);
+        getTvNumber().addTextChangedListener(this);
+    }
+
+    /**
      * Shows num, then clamps it to the range (with the range toast when showErrorMessage).
      */
     public void setNumberAndCheck(long num, boolean showErrorMessage) {

@@ -110,6 +110,11 @@ public class MineHeaderView extends LinearLayout {
      * Shows the user of info and lays out one figure per feature of its home page.
      */
     public void updateHeaderView(HttpInfo info) {
+        if (info == null) {
+            // a login without a supplier home page stores no init info (the YL platform build)
+            updateAvatar();
+            return;
+        }
         if (info.passport != null && info.passport.getUserinfo() != null) {
             nickTv.setText(info.passport.getUserinfo().getNickname());
         }

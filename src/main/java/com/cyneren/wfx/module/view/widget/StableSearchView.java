@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 /**
- * A search bar that stays on its screen: closing the search hides the suggestions and the keyboard
- * but keeps the bar and its text. Its back button also goes to the screen's click handler (when the
+ * A search bar that stays on its screen: closing the search hides the suggestions, the tint and the
+ * keyboard but keeps the bar and its text; the tint shows only while a search is open. Its back button also goes to the screen's click handler (when the
  * screen is an OnClickListener), so the screen can leave on it. Suggestions and the tint can be
  * turned off (live search).
  */
@@ -28,6 +28,7 @@ public class StableSearchView extends MaterialSearchView {
     public StableSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.VISIBLE);
+        hideTint();
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,6 +112,7 @@ public class StableSearchView extends MaterialSearchView {
         setSrcText(key);
         super.setOnQueryTextListener(queryTextListener);
         setVisibility(View.VISIBLE);
+        hideTint();
     }
 
     public void showKeyboard(View view) {

@@ -2,7 +2,6 @@ package com.cyneren.wfx.module.mine.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -42,8 +41,7 @@ public class AccountTest {
         MineHost.type(verify, R.id.registerPasswordEt, "reg123456");
         MineHost.type(verify, R.id.registerConfirmEt, "reg123456");
         verify.findViewById(R.id.registerSubmitBtn).performClick();
-        AppHost.pump(1000);
-        assertTrue(ShadowToast.showedToast("注册成功，请登录"));
+        assertTrue(MineHost.await(() -> ShadowToast.showedToast("注册成功，请登录")));
 
         Activity next = AppHost.login(login, "13600136000", "reg123456");
         assertTrue(next instanceof CompleteProfileActivity);
@@ -76,8 +74,7 @@ public class AccountTest {
         MineHost.type(reset, R.id.editText_newPass, "newpass88");
         MineHost.type(reset, R.id.editText_confirmPass, "newpass88");
         reset.findViewById(R.id.btnFinish).performClick();
-        AppHost.pump(1000);
-        assertTrue(ShadowToast.showedToast("修改成功"));
+        assertTrue(MineHost.await(() -> ShadowToast.showedToast("修改成功")));
         Activity main = AppHost.login(login, "13800138000", "newpass88");
         assertEquals(UiHelper.getMainIntent(login).getComponent().getClassName(), main.getClass().getName());
     }
@@ -93,8 +90,8 @@ public class AccountTest {
         Activity nickname = MineHost.open(profile, R.id.lv_nick_name);
         MineHost.type(nickname, R.id.et_nickname, "新店主");
         nickname.findViewById(R.id.tv_bar_right_title).performClick();
-        AppHost.pump(1000);
-        shadowOf(profile).receiveResult(nickname.getIntent(), shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertTrue(MineHost.await(nickname::isFinishing));
+        MineHost.returnResult(nickname, profile);
         Activity main = MineHost.open(profile, R.id.tv_bar_right_title);
         assertEquals(UiHelper.getMainIntent(profile).getComponent().getClassName(), main.getClass().getName());
         String userinfo = Standin.get("$.passports[passport_id='10002'].userinfo");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
@@ -27,7 +28,6 @@ public class WeChatLoginTest {
     public void reset() {
         AppHost.freshInstall();
         System.setProperty("jalvador.yl_platform", "true");
-        System.setProperty("standin.trace", "true");
     }
 
     @After
@@ -47,17 +47,16 @@ public class WeChatLoginTest {
     public void unknownWeChatUserOpensShopThenBindsPhone() {
         Activity createShop = MineHost.wechatLogin("wx-code-new");
         assertTrue(createShop instanceof CreateShopActivity);
-        assertEquals("微信新朋友", ((android.widget.TextView) createShop.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("微信新朋友", ((TextView) createShop.findViewById(R.id.user_name)).getText().toString());
 
         MineHost.type(createShop, R.id.user_name, "新朋友小店");
         Activity bind = MineHost.open(createShop, R.id.tv_bar_right_title);
         assertTrue(bind instanceof BindPhoneActivity);
-        assertTrue(Standin.get("$.shops[shop_title='新朋友小店']").contains("wechat") || Standin.get("$.shops").contains("新朋友小店"));
+        assertTrue(Standin.get("$.shops[shop_title='新朋友小店'].source").contains("yl_app"));
 
         MineHost.type(bind, R.id.edit_phone, "13500135000");
         bind.findViewById(R.id.btn_getcode).performClick();
-        AppHost.pump(1000);
-        assertTrue(ShadowToast.showedToast("验证码发送成功"));
+        assertTrue(MineHost.await(() -> ShadowToast.showedToast("验证码发送成功")));
         MineHost.type(bind, R.id.edit_code, MineHost.smsCode("13500135000"));
         Activity profile = MineHost.open(bind, R.id.tv_bar_right_title);
         assertTrue(profile instanceof CompleteProfileActivity);

@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 /**
  * The team announcement bar over a team chat: the announcement scrolls along one line; a tap opens
  * the link it holds (through the delegate), "×" hides the bar. It is built into the given
- * container.
+ * container, in place of what a former bar left there.
  */
 public class TeamAnnouncementToast {
 
@@ -62,6 +62,7 @@ public class TeamAnnouncementToast {
                 }
             }
         });
+        this.container.removeAllViews();
         this.container.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

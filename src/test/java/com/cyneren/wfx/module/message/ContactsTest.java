@@ -1,0 +1,72 @@
+package com.cyneren.wfx.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
+import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
+import com.cyneren.wfx.module.message.im.contacts.SearchOfficialAccountList;
+import com.cyneren.wfx.module.team.TeamBusinessActivity;
+import com.cyneren.wfx.module.team.TeamHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Standin;
+
+/**
+ * 10.5 - 10.7: the contact screens (no screen of the first commit opens them; they are opened as their
+ * intents ask): friend applications, the search over cached teams, the search over followed official accounts.
+ */
+@RunWith(AppTestRunner.class)
+public class ContactsTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    private static Activity open(Class<?> screen) {
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        AppHost.pump(1000);
+        return a;
+    }
+
+    @Test
+    public void approveFriendApplication() {
+        TeamHost.login();
+        Activity applies = open(MyFriendApplyListActivity.class);
+        assertTrue(AppHost.visibleText(applies).contains("赵二"));
+        TeamHost.click(applies, "接受");
+        assertTrue(AppHost.visibleText(applies).contains("已添加"));
+        assertTrue(Standin.get("$.friends[b_id='20001'].to_b_id").contains("20702"));
+    }
+
+    @Test
+    public void searchTeamAndOpenItsChat() {
+        TeamHost.login();
+        Activity search = open(SearchContactsActivity.class);
+        TeamHost.search(search.findViewById(R.id.searchView), "晓店");
+        TeamHost.click(search, "晓店分销团");
+        Activity team = AppHost.nextActivity(3000);
+        assertTrue(team instanceof TeamBusinessActivity);
+        assertEquals("70001", team.getIntent().getStringExtra("team_id"));
+    }
+
+    @Test
+    public void searchFollowedOfficialAccounts() {
+        TeamHost.login();
+        Activity search = open(SearchOfficialAccountList.class);
+        TeamHost.search(search.findViewById(R.id.defaultSearchBarView), "县域");
+        String text = AppHost.visibleText(search);
+        assertTrue(text, text.contains("县域好物服务号") && !text.contains("平台精选服务号") && !text.contains("县域物流通知"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.cyneren.wfx.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.bean.address.Address_arrEntity;
+import com.cyneren.wfx.logic.UiHelper;
+import com.cyneren.wfx.module.mine.MyOrder.MyOrdersListActivity;
+import com.cyneren.wfx.module.mine.memeber.MemberListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.Standin;
+
+/** 6.3: one sku for several receivers, created as one batch and paid together (Alipay, which takes no money here). */
+@RunWith(AppTestRunner.class)
+public class MultiReceiverOrderTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @Test
+    public void receiversAreOrderedAsOneBatchThenPaid() {
+        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 2, false);
+        Activity order = AppHost.nextActivity(3000);
+        OrderHost.await(order, "竹纤维收纳篮");
+        OrderHost.click(order, R.id.footerBtn);
+        ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(MemberListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Address_arrEntity address = JSON.parseObject(Standin.get("$.customers[0].address_arr[0]"), Address_arrEntity.class);
+        shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        assertTrue(OrderHost.await(order, "共 1 个收件人").contains("共 1 个收件人"));
+
+        OrderHost.click(order, R.id.tv_order);
+        OrderHost.click(order, R.id.rl_alipay);
+        Activity orders = AppHost.nextActivity(5000);
+        assertTrue(orders instanceof MyOrdersListActivity);
+        assertEquals(1, orders.getIntent().getIntExtra("key_myorder_index", -1));
+        assertTrue(order.isFinishing());
+        JSONObject trade = OrderHost.newestOrder();
+        assertEquals("wait_pay", trade.getString("status"));
+        assertEquals("share", trade.getString("create_type"));
+        assertEquals("王秀兰", trade.getString("recv_name"));
+        assertEquals(2, trade.getJSONArray("item_arr").getJSONObject(0).getIntValue("quantity"));
+        assertEquals("70.00", trade.getString("total_price"));
+        assertEquals(trade.getString("batch_pay_id"), Standin.get("$.payments[-1].trade_id").replace("\"", ""));
+    }
+}

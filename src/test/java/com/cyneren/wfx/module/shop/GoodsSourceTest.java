@@ -1,0 +1,64 @@
+package com.cyneren.wfx.module.shop;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.MainActivity;
+import com.jalvador.comm.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.Standin;
+
+/**
+ * 8.8 My goods sources, on the shop tab of the YL platform shell (an enterprise build sends its own
+ * supplier with every request, so it has the one source): pin one, end the cooperation with another.
+ */
+@RunWith(AppTestRunner.class)
+public class GoodsSourceTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+        AppHost.setting("jalvador.yl_platform", "true");
+        PreferenceUtil.getInstance().setGuideIsNotFIRST(true);
+    }
+
+    @After
+    public void restore() {
+        AppHost.setting("jalvador.yl_platform", null);
+    }
+
+    @Test
+    public void pinsOneSourceAndEndsCooperationWithAnother() {
+        Activity shop = ShopHost.open("ylwfx:fxshopindex");
+        ShopHost.tap(shop, "添加商品", 0);
+        Activity main = AppHost.nextActivity(3000);
+        AppHost.pump(1000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        View sources = main.findViewById(R.id.mySupplierView);
+        String text = AppHost.visibleText(sources);
+        assertTrue(text, text.indexOf("山野茶舍") < text.indexOf("县域好物"));
+
+        ShopHost.tap(main, "管理", 1, 300);
+        ShopHost.tap(main, "置顶", 1000);
+        text = AppHost.visibleText(sources);
+        assertTrue(text, text.indexOf("县域好物") < text.indexOf("山野茶舍"));
+        assertTrue(Standin.get("$.follows[supplier_id='30001']").contains("top_at"));
+
+        ShopHost.tap(main, "管理", 1, 300);
+        ShopHost.tap(main, "取消合作", 300);
+        ShopHost.confirm(1000);
+        assertFalse(AppHost.visibleText(sources).contains("山野茶舍"));
+        assertFalse(Standin.get("$.follows[shop_id='20001'].supplier_id").contains("30901"));
+    }
+}

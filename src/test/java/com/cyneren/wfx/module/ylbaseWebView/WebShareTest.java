@@ -1,0 +1,34 @@
+package com.cyneren.wfx.module.ylbaseWebView;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.AppTestRunner;
+import com.cyneren.wfx.module.post.PostHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 12.2: a page's "ylwfx:share" link opens the share sheet for its link; WeChat Moments takes it. */
+@RunWith(AppTestRunner.class)
+public class WebShareTest {
+
+    @Before
+    public void reset() {
+        AppHost.freshInstall();
+    }
+
+    @Test
+    public void sharePageToMoments() {
+        Activity page = PostHost.openPage(PostHost.login(), "http://m.vendor.example/act/9");
+        PostHost.install("com.tencent.mm");
+        assertTrue(PostHost.follow(page, "ylwfx:share:share_title=秋季上新&share_infourl=http://m.vendor.example/act/9"
+                + "&share_imageurl=&share_content=全场包邮&share_type=1&share_uitype=2"));
+        PostHost.pickShareOption(page, "朋友圈");
+        assertTrue(ShadowToast.showedToast("分享成功"));
+    }
+}
