@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,10 +19,11 @@ import java.util.UUID;
  * trade of one supplier, with its items in item_arr and its stage in "status": tmp (created, not yet
  * confirmed), wait_pay, wait_send, wait_recv, success or cancelled; the app gets it as a trade with one
  * sub-trade. Suppliers' shipping ways, invoice types and contacts are in "trade_settings", the shops'
- * reward money and vouchers in "capital", the users' own addresses in "addresses", the cashier's
- * payments in "payments", the shops' pre-store accounts (of the pre-stores in "prestores") in
- * "prestore_accts", the receivers of group-buy (接龙) lists in "jielongs". The cashier stands in for WeChat pay and Alipay: it hands out signed pay
- * orders and records them unpaid; only an order whose price is zero is paid at once.
+ * reward money and vouchers in "capital", their pre-store accounts (of the pre-stores in "prestores")
+ * in "prestore_accts", the users' own addresses in "addresses", the receivers of group-buy (接龙)
+ * lists in "jielongs", the cashier's payments in "payments". The cashier stands in for WeChat pay and
+ * Alipay: it hands out signed pay orders and records them unpaid; only an order whose price is zero is
+ * paid at once.
  */
 final class Orders {
 
@@ -773,8 +777,8 @@ final class Orders {
 
     private static String md5(String text) {
         try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new java.math.BigInteger(1, digest));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -13,10 +13,11 @@ import java.util.List;
  * Stand-in server routes for teams, members, friends, official accounts and the supplier home. A team's
  * memberships live in "team_members" (status apply / success / refuse / quit / kicked; is_owner, is_manager),
  * kept in step with the team's member_b_ids and manager_b_ids that the posts routes read; a team's chat group
- * has the team's id; its chat input buttons are the team's "extended", else "chat_buttons". Invitations are in "team_invites", friendships in "friends" (one record per direction),
- * friend applications in "friend_applies", official accounts in "official_accounts" (followers: shop ids),
- * shops' follows of suppliers in "follows", supplier certifications in "supplier_auths". Records that carry a
- * "status" field go out in the {"status":"success","data":...} envelope, which the app tells apart by that field.
+ * has the team's id; its chat input buttons are the team's "extended", else "chat_buttons". Invitations are in
+ * "team_invites", friendships in "friends" (one record per direction), friend applications in
+ * "friend_applies", official accounts in "official_accounts" (followers: shop ids), shops' follows of
+ * suppliers in "follows", supplier certifications in "supplier_auths". Records that carry a "status" field go
+ * out in the {"status":"success","data":...} envelope, which the app tells apart by that field.
  */
 final class Teams {
 
@@ -236,11 +237,12 @@ final class Teams {
             extended.put("buttons", s.state.get("chat_buttons"));
             answer.put("extended", team.containsKey("extended") ? team.get("extended") : extended);
         }
-        for (String part : new String[]{"extended_menubar", "menubar", "products_url"}) {
-            if (additions.contains("," + part + ",") || "products_url".equals(part)) {
+        for (String part : new String[]{"extended_menubar", "menubar"}) {
+            if (additions.contains("," + part + ",")) {
                 answer.put(part, team.get(part));
             }
         }
+        answer.put("products_url", team.get("products_url"));
         JSONObject supplier = s.find("suppliers", "supplier_id", team.getString("supplier_id"));
         if (additions.contains(",supplier,") && supplier != null) {
             JSONObject view = new JSONObject(true);

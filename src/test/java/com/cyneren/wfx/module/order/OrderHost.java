@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyneren.wfx.AppHost;
+import com.cyneren.wfx.R;
 import com.cyneren.wfx.logic.UiHelper;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -49,11 +50,11 @@ public final class OrderHost {
         return AppHost.visibleText(screen);
     }
 
-    /** The detail screen of an order, opened as the order lists open it, once it shows the order's number. */
+    /** The detail screen of an order, opened as the order lists open it, once it shows the order's receiver. */
     public static Activity detail(Activity from, String tradeId) {
         UiHelper.startOrderDetail(from, tradeId);
-        Activity detail = AppHost.nextActivity(3000);
-        await(detail, tradeId);
+        final Activity detail = AppHost.nextActivity(3000);
+        await(() -> ((TextView) detail.findViewById(R.id.tv_receiver)).length() > 0);
         return detail;
     }
 
