@@ -8,10 +8,6 @@ import android.view.View;
 
 public abstract class PullToRefreshBase<T extends View> extends com.handmark.pulltorefresh.library.PullToRefreshBase<T> {
 
-    public PullToRefreshBase(Context context) {
-        super(context);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,13 +4,8 @@ package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 public class PullToRefreshDistanceScrollView extends PullToRefreshBase<DistanceScrollView> {
-
-    public PullToRefreshDistanceScrollView(Context context) {
-        super(context);
-    }
 
     public PullToRefreshDistanceScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,18 +13,6 @@ public class PullToRefreshDistanceScrollView extends PullToRefreshBase<DistanceS
 
     @Override
     protected DistanceScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        DistanceScrollView scrollView = new DistanceScrollView(context, attrs);
-        scrollView.setId(View.generateViewId());
-        return scrollView;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return atEdge(getRefreshableView(), -1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return atEdge(getRefreshableView(), 1);
+        return new DistanceScrollView(context, attrs);
     }
 }

@@ -13,19 +13,13 @@ public class PullToRefreshFrameLayout extends PullToRefreshBase<FrameLayout> {
     private boolean nestedScroll;
     private int verticalOffset;
 
-    public PullToRefreshFrameLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected FrameLayout createRefreshableView(Context context, AttributeSet attrs) {
-        FrameLayout frameLayout = new FrameLayout(context, attrs);
-        frameLayout.setId(View.generateViewId());
-        return frameLayout;
+        return new FrameLayout(context, attrs);
     }
 
     public void setNestedScroll(boolean nestedScroll) {

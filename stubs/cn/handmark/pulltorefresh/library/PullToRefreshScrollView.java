@@ -4,14 +4,9 @@ package cn.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
-
-    public PullToRefreshScrollView(Context context) {
-        super(context);
-    }
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,18 +14,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        ScrollView scrollView = new ScrollView(context, attrs);
-        scrollView.setId(View.generateViewId());
-        return scrollView;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return atEdge(getRefreshableView(), -1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return atEdge(getRefreshableView(), 1);
+        return new ScrollView(context, attrs);
     }
 }

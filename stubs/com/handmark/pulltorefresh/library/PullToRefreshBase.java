@@ -54,16 +54,13 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         rowHeight = (int) (56 * getResources().getDisplayMetrics().density);
         wrapper = new FrameLayout(context);
         refreshableView = createRefreshableView(context, attrs);
+        refreshableView.setId(View.generateViewId());
         wrapper.addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         super.addView(wrapper, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         header = new LoadingRow(context, "下拉刷新", "松开刷新", "正在刷新…");
@@ -74,14 +71,21 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         built = true;
     }
 
-    /** The scrolling view being wrapped; made once, while this view is constructed. */
+    /**
+     * The scrolling view being wrapped; made once, while this view is constructed, from this view's attributes
+     * (then given an id of its own, not this view's).
+     */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** Whether the refreshable view shows its very start, so a pull from there may begin. */
-    protected abstract boolean isReadyForPullStart();
+    protected boolean isReadyForPullStart() {
+        return atEdge(refreshableView, -1);
+    }
 
     /** Whether the refreshable view shows its very end, so a pull from there may begin. */
-    protected abstract boolean isReadyForPullEnd();
+    protected boolean isReadyForPullEnd() {
+        return atEdge(refreshableView, 1);
+    }
 
     /** Views from a layout go into the refreshable view. */
     @Override

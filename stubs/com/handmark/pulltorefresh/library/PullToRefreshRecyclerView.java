@@ -11,29 +11,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     private View emptyView;
 
-    public PullToRefreshRecyclerView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        RecyclerView recyclerView = new RecyclerView(context, attrs);
-        recyclerView.setId(View.generateViewId());
-        return recyclerView;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return atEdge(getRefreshableView(), -1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return atEdge(getRefreshableView(), 1);
+        return new RecyclerView(context, attrs);
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.pay.AlipayUtils;
 import com.cyneren.wfx.db.ContactsDao;
 import com.cyneren.wfx.module.view.splash.SplashActivity;
 import com.jalvador.comm.JalvaDorConstant;
@@ -41,12 +42,14 @@ public final class AppHost {
     }
 
     /**
-     * A fresh install for each test: the stand-in server's seeded state, and no preferences kept over from an
-     * earlier test (the app and its red-packet SDK keep their preferences in statics, which outlive Robolectric's
-     * per-test application; the SDK's are made at the application's start, so they are cleared instead).
+     * A fresh install for each test: the stand-in server's seeded state, the payment stand-in unpaid, and no
+     * preferences kept over from an earlier test (the app and its red-packet SDK keep their preferences in statics,
+     * which outlive Robolectric's per-test application; the SDK's are made at the application's start, so they are
+     * cleared instead).
      */
     public static void freshInstall() {
         Standin.reset();
+        AlipayUtils.setTestPaid(false);
         try {
             Field instance = Preference.class.getDeclaredField("instance");
             instance.setAccessible(true);

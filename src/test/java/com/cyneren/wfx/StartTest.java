@@ -1,11 +1,9 @@
 package com.cyneren.wfx;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
 
 import org.junit.Before;
@@ -13,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Standin;
-
-/** The start: the launcher, the login against the stand-in server and the main shell it leads to. */
+/** The start: the launcher and a refused login against the stand-in server (ShellTest has the shells it leads to). */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -25,18 +21,9 @@ public class StartTest {
     }
 
     @Test
-    public void splashLeadsToLoginThenMainShell() {
-        Activity login = AppHost.start();
-        assertTrue(login instanceof MobileLoginActivity);
-
-        Activity main = AppHost.login(login, "13800138000", "shop123456");
-        assertEquals(UiHelper.getMainIntent(login).getComponent().getClassName(), main.getClass().getName());
-        assertTrue(Standin.get("$.collects").contains("login"));
-    }
-
-    @Test
     public void wrongPasswordIsRefused() {
         Activity login = AppHost.start();
+        assertTrue(login instanceof MobileLoginActivity);
         Activity next = AppHost.login(login, "13800138000", "wrong-password");
         assertTrue(next == null || next instanceof MobileLoginActivity);
         assertTrue(ShadowToast.showedToast("用户名或密码错误"));

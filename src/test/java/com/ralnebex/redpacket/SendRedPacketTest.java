@@ -19,7 +19,6 @@ import com.ralnebex.redpacketsdk.utils.RPPreferenceManager;
 import com.ralnebex.redpacketui.R;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class SendRedPacketTest {
     @Before
     public void reset() {
         AppHost.freshInstall();
-    }
-
-    @After
-    public void unpay() {
-        AlipayUtils.setTestPaid(false);
     }
 
     /** 11.1: the first red-packet action signs the user in and loads the settings; the next one keeps that token. */

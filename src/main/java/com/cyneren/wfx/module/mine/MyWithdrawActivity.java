@@ -6,16 +6,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rock.android.okhttpnetworkmanager.NetWorkManager;
-import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.my.Account;
-import com.cyneren.wfx.comm.BaseHttpCallBack;
+import com.cyneren.wfx.comm.LoadingHttpCallBack;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.http.ServerUrl;
 import com.cyneren.wfx.module.BaseActivity;
 
-import okhttp3.Call;
 
 /**
  * 提现: withdraws an amount of the withdrawable balance (capital_info.deposit of the Account in the
@@ -71,23 +69,10 @@ public class MyWithdrawActivity extends BaseActivity {
                 .addParams("thirdpart_id", PreferenceUtil.getInstance().getShopId())
                 .addParams("account_type", "shop")
                 .addParams("amount", amount)
-                .buildRequest().build().execute(new BaseHttpCallBack<String>() {
-            @Override
-            public void onBefore(OkHttpRequest request) {
-                super.onBefore(request);
-                showLoadingDialog("");
-            }
-
-            @Override
-            public void onError(Call call, Exception e) {
-                super.onError(call, e);
-                disMissLoadingDialog();
-            }
-
+                .buildRequest().build().execute(new LoadingHttpCallBack<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                disMissLoadingDialog();
                 startActivity(new Intent(MyWithdrawActivity.this, ApplySuccessActivity.class));
                 finish();
             }

@@ -7,16 +7,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rock.android.okhttpnetworkmanager.NetWorkManager;
-import com.rock.android.okhttpnetworkmanager.request.OkHttpRequest;
 import com.jalvador.comm.ToastUtil;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.comm.AdvancedCountdownTimer;
-import com.cyneren.wfx.comm.BaseHttpCallBack;
+import com.cyneren.wfx.comm.LoadingHttpCallBack;
 import com.cyneren.wfx.http.ServerUrl;
 import com.cyneren.wfx.http.controller.RequestController;
 import com.cyneren.wfx.module.BaseActivity;
 
-import okhttp3.Call;
 
 /**
  * Second register step: the code sent to the number of the "MOBILE" extra and the new account's
@@ -102,23 +100,10 @@ public class VerifyCodeActivity extends BaseActivity {
                     .addParams("mobile", mobile)
                     .addParams("verify_code", code)
                     .addParams("password", password)
-                    .buildRequest().build().execute(new BaseHttpCallBack<String>() {
-                @Override
-                public void onBefore(OkHttpRequest request) {
-                    super.onBefore(request);
-                    showLoadingDialog("");
-                }
-
-                @Override
-                public void onError(Call call, Exception e) {
-                    super.onError(call, e);
-                    disMissLoadingDialog();
-                }
-
+                    .buildRequest().build().execute(new LoadingHttpCallBack<String>(this) {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
-                    disMissLoadingDialog();
                     ToastUtil.showMessage(VerifyCodeActivity.this, "注册成功，请登录");
                     finish();
                 }

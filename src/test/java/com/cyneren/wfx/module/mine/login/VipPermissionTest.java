@@ -15,7 +15,6 @@ import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.mine.MineHost;
 import com.cyneren.wfx.module.order.PayResultActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class VipPermissionTest {
         AppHost.freshInstall();
         Standin.put("$.suppliers[0].members.10001.b_status", "\"apply\"");
         Standin.put("$.suppliers[0].ent_info.b_auth_open", "1");
-    }
-
-    @After
-    public void unpaid() {
-        AlipayUtils.setTestPaid(false);
     }
 
     private static Activity payWithAlipay(Activity order) {
