@@ -67,7 +67,7 @@ final class Accounts {
         return Standin.error("401", "not logged in");
     }
 
-    private static JSONObject wrongCode() {
+    static JSONObject wrongCode() {
         return Standin.error("19005", "验证码错误");
     }
 
@@ -186,10 +186,16 @@ final class Accounts {
 
     // ---- verify codes, register, bind, passwords ----
 
-    /** Sends a code of a type (register, bind, reset_pwd, ...) to a mobile. 19002: already registered; 19004: not registered. */
+    /**
+     * Sends a code of a type (register, bind, reset_pwd, apply_bshop, ...) to a mobile. 19001: no mobile; 19002: already
+     * registered; 19004: not registered.
+     */
     private static Object sendCode(Standin s, Standin.Req req) {
         String mobile = req.param("mobile");
         String type = req.param("type");
+        if (mobile == null || mobile.isEmpty()) {
+            return Standin.error("19001", "请输入手机号");
+        }
         boolean registered = s.find("passports", "loginname", mobile) != null;
         if ("register".equals(type) && registered) {
             return Standin.error("19002", "账号已存在");
@@ -207,7 +213,7 @@ final class Accounts {
     }
 
     /** Whether the request's verify_code is the last one sent to its mobile for the type; used up if asked. */
-    private static boolean useCode(Standin s, Standin.Req req, String type, boolean useUp) {
+    static boolean useCode(Standin s, Standin.Req req, String type, boolean useUp) {
         JSONArray codes = s.state.getJSONArray("verify_codes");
         for (int i = codes.size() - 1; i >= 0; i--) {
             JSONObject code = codes.getJSONObject(i);

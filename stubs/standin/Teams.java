@@ -29,6 +29,7 @@ final class Teams {
         String relation = "/api/m-relation/club/member-relation";
         s.route("GET", "/api/team/club/b/{b_id}/myteams", req -> myTeams(s, req));
         s.route("GET", "/api/team/club/b/{b_id}/applied_teams", req -> appliedTeams(s, req));
+        s.route("GET", "/api/team/club/team/search", req -> searchTeams(s, req));
         s.route("GET", "/api/team/club/team/{id}", req -> teamInfo(s, req));
         s.route("POST", "/api/team/club/team/{id}/announcement", req -> announce(s, req));
         s.route("GET", "/api/t-group/club/team-group/whose", req -> groups(s, req));
@@ -180,6 +181,10 @@ final class Teams {
         return teams;
     }
 
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
     /** The limit parameter {"offset":..,"limit":..} applied to a list. */
     private static List<JSONObject> page(List<JSONObject> list, String limit) {
         if (limit == null) {
@@ -206,6 +211,20 @@ final class Teams {
     private static Object appliedTeams(Standin s, Standin.Req req) {
         JSONObject answer = new JSONObject();
         answer.put("team_arr", teamsOf(s, req.var("b_id"), "apply"));
+        return answer;
+    }
+
+    /** One page of the teams whose name holds the key (condition). */
+    private static Object searchTeams(Standin s, Standin.Req req) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject team : all(s, "teams")) {
+            if (team.getString("team_name").contains(req.param("condition"))) {
+                found.add(teamView(team));
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("count", found.size());
+        answer.put("team_arr", page(found, req.param("limit")));
         return answer;
     }
 
@@ -525,19 +544,20 @@ final class Teams {
         return view;
     }
 
-    /** The shop's friends changed since last_updated_at (all of them for a full pull). */
+    /**
+     * The shop's friends changed since last_updated_at (all of them for a full pull); updated_at is the time pulled
+     * from, as only the app's contacts cache moves its mark past the friends it keeps.
+     */
     private static Object friends(Standin s, Standin.Req req) {
         long since = "incr".equals(req.param("pull_way")) ? Long.parseLong(req.param("last_updated_at")) : 0;
         JSONArray list = new JSONArray();
-        long updatedAt = since;
         for (JSONObject friend : all(s, "friends")) {
             if (friend.getString("b_id").equals(req.param("b_id")) && friend.getLongValue("updated_at") > since) {
                 list.add(contact(s, friend));
-                updatedAt = Math.max(updatedAt, friend.getLongValue("updated_at"));
             }
         }
         JSONObject data = new JSONObject();
-        data.put("updated_at", updatedAt);
+        data.put("updated_at", since);
         data.put("mr_arr", list);
         return ok(data);
     }
@@ -675,11 +695,21 @@ final class Teams {
         return answer;
     }
 
-    /** The shop becomes the supplier's distributor, unless the supplier forbade it. */
+    /**
+     * The shop becomes the supplier's distributor, unless the supplier forbade it. An agent's application form
+     * (mobile, with name, reason and the mobile's apply_bshop code) is checked and kept with the follow.
+     */
     private static Object applyShop(Standin s, Standin.Req req) {
         JSONObject shop = shop(s, req);
         if (shop == null || !shop.getString("shop_id").equals(req.param("shop_id"))) {
             return unauthorized(req);
+        }
+        boolean form = req.param("mobile") != null;
+        if (form && (empty(req.param("name")) || empty(req.param("reason")))) {
+            return Standin.error("36969", "请填写姓名和申请理由");
+        }
+        if (form && !Accounts.useCode(s, req, "apply_bshop", true)) {
+            return Accounts.wrongCode();
         }
         JSONObject follow = follow(s, req.param("shop_id"), req.param("supplier_id"));
         if (follow != null && "forbid".equals(follow.getString("b_status"))) {
@@ -693,6 +723,8 @@ final class Teams {
         }
         follow.put("b_status", "success");
         follow.put("source", req.param("source"));
+        follow.put("name", req.param("name"));
+        follow.put("reason", req.param("reason"));
         follow.put("updated_at", Standin.now());
         return follow;
     }

@@ -9,22 +9,27 @@ import android.content.Intent;
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.module.message.im.contacts.MyFriendApplyListActivity;
 import com.cyneren.wfx.module.message.im.contacts.SearchContactsActivity;
 import com.cyneren.wfx.module.message.im.contacts.SearchOfficialAccountList;
 import com.cyneren.wfx.module.team.TeamBusinessActivity;
 import com.cyneren.wfx.module.team.TeamHost;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
+import com.cyneren.wfx.module.ylbaseWebView.YLBaseWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
 /**
- * 10.5 - 10.7: the contact screens (no screen of the first commit opens them; they are opened as their
- * intents ask): friend applications, the search over cached teams, the search over followed official accounts.
+ * 9.7, 10.5 - 10.7: the contact screens (no screen of the first commit opens them; they are opened as their
+ * intents ask, or by the "ylwfx:addpeople" link): friend applications, the search over cached friends and teams,
+ * inviting a friend into a team, the search over followed official accounts.
  */
 @RunWith(AppTestRunner.class)
 public class ContactsTest {
@@ -59,6 +64,29 @@ public class ContactsTest {
         Activity team = AppHost.nextActivity(3000);
         assertTrue(team instanceof TeamBusinessActivity);
         assertEquals("70001", team.getIntent().getStringExtra("team_id"));
+    }
+
+    @Test
+    public void findContactAndOpenProfile() {
+        TeamHost.login();
+        Activity search = open(SearchContactsActivity.class);
+        TeamHost.search(search.findViewById(R.id.searchView), "王小");
+        TeamHost.click(search, "王小团");
+        Activity profile = AppHost.nextActivity(3000);
+        assertTrue(profile instanceof YLBaseWebViewActivity);
+        assertTrue(profile.getIntent().getStringExtra(Constants.KEY_URL).contains("20701"));
+    }
+
+    @Test
+    public void inviteFriendIntoTeam() {
+        WebViewProcessHelper.processUrl(TeamHost.login(), "native", "ylwfx:addpeople:team_id=70004");
+        Activity invite = AppHost.nextActivity(3000);
+        AppHost.pump(1000);
+        TeamHost.search(invite.findViewById(R.id.searchView), "王小");
+        TeamHost.click(invite, "王小团");
+        assertTrue(ShadowToast.showedToast("发送邀请成功"));
+        assertTrue(invite.isFinishing());
+        assertTrue(Standin.get("$.team_invites[team_id='70004'].to_b_id").contains("20701"));
     }
 
     @Test

@@ -9,18 +9,29 @@ import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.team.teamlist.TeamListActivity;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
+import com.jalvador.comm.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 9.3: the mine tab's "团队" lists the joined teams and the pending applications; a row opens the team. */
+/**
+ * 9.3: the mine tab's "团队" lists the joined teams and the pending applications; a row opens the team; on the YL
+ * platform build its "搜索" finds teams by name.
+ */
 @RunWith(AppTestRunner.class)
 public class TeamListTest {
 
     @Before
     public void reset() {
         AppHost.freshInstall();
+    }
+
+    @After
+    public void restore() {
+        AppHost.setting("jalvador.yl_platform", null);
     }
 
     @Test
@@ -39,5 +50,19 @@ public class TeamListTest {
         Activity team = AppHost.nextActivity(3000);
         assertTrue(team instanceof TeamBusinessActivity);
         assertEquals("70001", team.getIntent().getStringExtra("team_id"));
+    }
+
+    /** The YL platform build, whose team list offers the search. */
+    @Test
+    public void searchTeamsByName() {
+        AppHost.setting("jalvador.yl_platform", "true");
+        PreferenceUtil.getInstance().setGuideIsNotFIRST(true);
+        WebViewProcessHelper.processUrl(TeamHost.login(), "native", "ylwfx:teamlist");
+        Activity list = AppHost.nextActivity(3000);
+        TeamHost.click(list, "搜索");
+        Activity search = AppHost.nextActivity(3000);
+        TeamHost.search(search.findViewById(R.id.searchKeyEt), "团购");
+        String text = AppHost.visibleText(search);
+        assertTrue(text, text.contains("赵二团购群") && !text.contains("钱三拼团群") && !text.contains("没有找到相关团队"));
     }
 }

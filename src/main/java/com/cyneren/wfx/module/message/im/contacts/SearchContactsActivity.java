@@ -15,9 +15,11 @@ import com.cyneren.wfx.R;
 import com.cyneren.wfx.bean.TeamBean;
 import com.cyneren.wfx.bean.TeamMember.MemberTeamRelation;
 import com.cyneren.wfx.bean.friend.ContactBean;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.http.controller.MemberInfoRequestController;
 import com.cyneren.wfx.http.controller.TeamRequestController;
+import com.cyneren.wfx.logic.FriendsController;
 import com.cyneren.wfx.logic.UiHelper;
 import com.cyneren.wfx.module.search.BaseSearchViewResultActivity;
 import com.cyneren.wfx.module.view.adapter.chat.ContactsAdapter;
@@ -89,6 +91,9 @@ public class SearchContactsActivity extends BaseSearchViewResultActivity {
         });
         lv_groups.setOnItemClickListener(onGroupClickListener);
         memberInfoRequestController = new MemberInfoRequestController(this);
+        Bundle b = new Bundle();
+        b.putInt(FriendsController.FRIENDCACHE_TYPE, Constants.CONTACTS_CACHE_FRIENDS);
+        new FriendsController().execute(b);
     }
 
 
