@@ -54,7 +54,7 @@ public class SendRedPacketTest {
         assertEquals(1, JSON.parseArray(Standin.get("$.rp_tokens")).size());
     }
 
-    /** 11.2: the packet form, Alipay, then the packet card in the one-to-one chat. */
+    /** 11.2: the packet form, Alipay, then the packet card, under the sender's name, in the one-to-one chat. */
     @Test
     public void sendsAPaidPacketIntoTheChat() {
         Activity chat = RedPacketSteps.chatWithXiaohong();
@@ -65,10 +65,10 @@ public class SendRedPacketTest {
         assertTrue(AppHost.visibleText(chat).contains("恭喜发财，大吉大利\n查看红包"));
         String sent = Standin.get("$.rp_packets[2]");
         assertTrue(sent, sent.contains("\"Amount\":\"8.88\"") && sent.contains("\"SenderId\":\"10001\"")
-                && sent.contains("\"RecipientId\":\"20901\""));
+                && sent.contains("\"RecipientId\":\"20901\"") && sent.contains("\"SenderNickname\":\"李晓店\""));
     }
 
-    /** 11.3: a random packet of three shares in the team chat. */
+    /** 11.3: a random packet of three shares in the team chat; the form counts the team's members. */
     @Test
     public void sendsARandomPacketInTheTeamChat() {
         Standin.put("$.teams[0].extended", "{\"buttons\":[{\"id\":\"luckmoney\",\"name\":\"红包\"}]}");
@@ -77,7 +77,7 @@ public class SendRedPacketTest {
         RedPacketSteps.click(team, "现在参与团队讨论");
         RedPacketSteps.click(team, "红包");
         Activity form = AppHost.nextActivity(10000);
-        assertTrue(AppHost.visibleText(form).contains("当前为拼手气红包"));
+        assertTrue(AppHost.visibleText(form).contains("当前为拼手气红包") && AppHost.visibleText(form).contains("本群共3人"));
         ((EditText) form.findViewById(R.id.et_packet_count)).setText("3");
         ((EditText) form.findViewById(R.id.et_money_amount)).setText("1");
         pay(form, R.id.btn_group_put_money);

@@ -20,6 +20,8 @@ import com.cyneren.wfx.module.view.widget.DoubleClickFragmentTabHost;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 
+import java.util.TreeMap;
+
 /**
  * Base of the enterprise main shells: a bottom tab host whose tabs the subclass adds in initTabs,
  * with the tab tags "0".."n-1". A tap on the current tab refreshes its page when the page is
@@ -70,6 +72,7 @@ public abstract class EnterpriseMainActivity extends BaseEnterActivity {
             WebViewProcessHelper.processInnerUrl(null, this, key_start_url, new BaseWebViewProcess());
         }
         preferenceUtil.setUpdateFlag(Utils.getVersionName(this));
+        getRequestController().requestNetDate_passport(new TreeMap<String, Object>(), preferenceUtil.getPassport_id());
     }
 
     /**

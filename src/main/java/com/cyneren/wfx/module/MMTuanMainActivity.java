@@ -28,6 +28,8 @@ import com.cyneren.wfx.module.view.widget.WebViewProcess.BaseWebViewProcess;
 import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.web.MMTuanWebFragment;
 
+import java.util.TreeMap;
+
 /**
  * Main screen whose bottom tabs are built from the ent_menu list in the cached init info. The last
  * menu entry always opens a native fragment and the others open web fragments.
@@ -44,7 +46,7 @@ public class MMTuanMainActivity extends BaseEnterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        getRequestController().requestNetDate_passport(new TreeMap<String, Object>(), PreferenceUtil.getInstance().getPassport_id());
     }
 
     @Override

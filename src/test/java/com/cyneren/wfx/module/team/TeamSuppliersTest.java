@@ -13,7 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 9.9: the "ylwfx:agentsupply" link lists the suppliers a team works with; a row opens the supplier's home. */
+/**
+ * 9.9: the "ylwfx:agentsupply" link lists the suppliers a team works with; a row opens the supplier's home; the
+ * "ylwfx:teamgoodsmanager" link opens the team's goods.
+ */
 @RunWith(AppTestRunner.class)
 public class TeamSuppliersTest {
 
@@ -32,5 +35,14 @@ public class TeamSuppliersTest {
         Activity home = AppHost.nextActivity(3000);
         assertTrue(home instanceof SupplierTeamHostActivity);
         assertEquals("30001", home.getIntent().getStringExtra("supplier_id"));
+    }
+
+    @Test
+    public void teamGoodsManager() {
+        WebViewProcessHelper.processUrl(TeamHost.login(), "native", "ylwfx:teamgoodsmanager:team_id=70001");
+        Activity goods = AppHost.nextActivity(3000);
+        AppHost.pump(800);
+        assertTrue(goods instanceof TeamProductManageActivity);
+        assertTrue(AppHost.visibleText(goods).contains("竹纤维收纳篮"));
     }
 }

@@ -102,6 +102,7 @@ public class TeamBusinessPresenter implements ITeamBusinessPresenter {
                         super.onResponse(response);
                         List<TeamMember> managers = new ArrayList<>();
                         if (response != null && response.tm_arr != null) {
+                            PreferenceUtil.getInstance().setMemberNum(response.member_count);
                             for (TeamMember member : response.tm_arr) {
                                 if (member.isManagerOrOwner() && managers.size() < MANAGER_LIMIT) {
                                     managers.add(member);

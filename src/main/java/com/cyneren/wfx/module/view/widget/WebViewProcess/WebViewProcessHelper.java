@@ -377,8 +377,8 @@ public class WebViewProcessHelper {
         if (urlContent.contains("ylwfx")) {
             urlContent = urlContent.replace("ylwfx:", "");
 
-            // Branch order matters because prefixes overlap. TEAM ("team") is tested before
-            // TEAM_GOODS_MANAGER ("teamgoodsmanager"), so the later branch can never match.
+            // Branch order matters because prefixes overlap. TEAM_GOODS_MANAGER ("teamgoodsmanager")
+            // is tested before TEAM ("team"), which it starts with.
             // SHOP_SETTING comes after ENTERPRISE_SHOP_SETTING, whose value starts differently, so
             // the two do not collide.
             if (urlContent.startsWith("transmit")) {
@@ -404,6 +404,9 @@ public class WebViewProcessHelper {
                 process.onSupplier(context, url);
             } else if (urlContent.startsWith(POSTS)) {
                 process.onPosts(context, url);
+            }else if (urlContent.startsWith(TEAM_GOODS_MANAGER)){
+                //团队商品管理
+                process.onStartTeamGoodsManage(context,url);
             } else if (urlContent.startsWith(TEAM)) {
                 // The team sub-routes are matched with contains, so order decides: "teaminfo" is
                 // tested before "teammemberinfo", which keeps them apart only because neither
@@ -485,9 +488,6 @@ public class WebViewProcessHelper {
             } else if (urlContent.startsWith(CREATE_ORDER)) {
                 //创建订单
                 process.onCreateOrder(context, url);
-            }else if (urlContent.startsWith(TEAM_GOODS_MANAGER)){
-                //团队商品管理
-                process.onStartTeamGoodsManage(context,url);
             }
             else if (urlContent.startsWith(PRE_STORE_GOODS)){
                 //预铺货
