@@ -107,6 +107,10 @@ public class ShellTest {
         assertTrue(pages[2] instanceof NewMaterialMainFragment);
         assertTrue(pages[3] instanceof ShopFragment);
         assertTrue(pages[4] instanceof PlatformMineMainFragment);
+        // the home tab: the supplier's home page, its figure counted by the server
+        String customers = String.valueOf(JSON.parseArray(Standin.get("$.customers[shop_id='20001']")).size());
+        String home = AppHost.visibleText(shell);
+        assertTrue(home, home.contains("平台精选") && home.contains("全部商品") && home.contains(customers + "\n客户数"));
     }
 
     @Test
