@@ -13,8 +13,8 @@ import com.cyneren.wfx.module.view.widget.dialog.SimpleMessageDialog;
 import io.rong.imkit.RongIM;
 
 /**
- * 设置: about page, the app's version and log out. Logging out clears the stored login, leaves the
- * IM server and opens the login page; the result RESULT_OK tells the opener to close as well.
+ * 设置: about page, help page, the app's version and log out. Logging out clears the stored login,
+ * leaves the IM server and opens the login page; the result RESULT_OK tells the opener to close as well.
  */
 public class MySettingActivity extends BaseActivity {
 
@@ -32,6 +32,7 @@ public class MySettingActivity extends BaseActivity {
         tv_bar_right_title.setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.settingVersionTv)).setText(Utils.getVersionName(this));
         findViewById(R.id.settingAboutTv).setOnClickListener(this);
+        findViewById(R.id.settingHelpTv).setOnClickListener(this);
         findViewById(R.id.settingLogoutTv).setOnClickListener(this);
     }
 
@@ -41,6 +42,9 @@ public class MySettingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.settingAboutTv:
                 UiHelper.startAboutPage(this);
+                break;
+            case R.id.settingHelpTv:
+                UiHelper.startYLBaseWebViewActivity(this, PreferenceUtil.getInstance().getHelpUrl());
                 break;
             case R.id.settingLogoutTv:
                 logoutDialog = new SimpleMessageDialog();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** The mine tab: its counters and entries, my forwards, customer service, the profile, the password, settings and log out. */
+/** The mine tab: its counters and entries, my forwards, customer service, the profile, the password, settings (about, help) and log out. */
 @RunWith(AppTestRunner.class)
 public class MineTest {
 
@@ -126,11 +126,14 @@ public class MineTest {
     }
 
     @Test
-    public void settingsAboutAndLogout() {
+    public void settingsAboutHelpAndLogout() {
         Activity settings = MineHost.open(MineHost.mineTab(), R.id.layout_my_setting);
         Activity about = MineHost.open(settings, R.id.settingAboutTv);
         assertTrue(about instanceof YLBaseWebViewActivity);
         assertEquals(Constants.getAboutEnterpriseUrl(), about.getIntent().getStringExtra(Constants.KEY_URL));
+        Activity help = MineHost.open(settings, R.id.settingHelpTv);
+        assertTrue(help instanceof YLBaseWebViewActivity);
+        assertEquals(JSON.parseObject(Standin.get("$.urls")).getString("help_url"), help.getIntent().getStringExtra(Constants.KEY_URL));
 
         settings.findViewById(R.id.settingLogoutTv).performClick();
         MineHost.confirm();
