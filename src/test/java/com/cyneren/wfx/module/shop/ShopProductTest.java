@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.http.ServerUrl;
+import com.cyneren.wfx.module.post.PostHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 8.2 The shop's products and categories; 8.3 editing a product's retail prices. */
+/** 8.2 The shop's products (sharing one) and categories; 8.3 editing a product's retail prices. */
 @RunWith(AppTestRunner.class)
 public class ShopProductTest {
 
@@ -40,6 +44,16 @@ public class ShopProductTest {
         assertTrue(ShadowToast.showedToast("已下架"));
         assertFalse(AppHost.visibleText(shop).contains("铸铁小炖锅"));
         assertEquals("[0]", Standin.get("$.bproducts[bproduct_id='22002'].published"));
+    }
+
+    @Test
+    public void sharesAProductsLink() {
+        Activity shop = ShopHost.open("ylwfx:fxshopindex");
+        ShopHost.tap(shop, "分享", 1, 1000);
+        PostHost.pickShareOption(shop, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("竹纤维收纳篮手工编织，三种尺寸" + ServerUrl.SHOP.getShopProductShareUrl("22001"),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.jalvador.comm.ToastUtil;
 import com.cyneren.wfx.bean.ShopProductArr;
 import com.cyneren.wfx.bean.ShopProductArrResult;
+import com.cyneren.wfx.bean.product.HttpShopProductBean;
 import com.cyneren.wfx.bean.product.ProductCategoryBean;
 import com.cyneren.wfx.comm.BaseHttpCallBack;
 import com.cyneren.wfx.comm.NetworkRepository;
@@ -192,14 +193,21 @@ public class ShopProductListPresenter implements ShopProductListContract.ShopPro
         });
     }
 
+    /** The share reads the product's own text and pictures, which only the shop product's request carries. */
     @Override
     public void onShare(ShopProductArr product) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            ShareDialog shareDialog = new ShareDialog(activity);
-            shareDialog.setPresenter(new ShareShopProductPresenter(shareDialog, new ShareProductRepository(product)));
-            shareDialog.show();
-        }
+        NetworkRepository.requestBProductDetail(product.bproduct_id, new BaseHttpCallBack<HttpShopProductBean>() {
+            @Override
+            public void onResponse(HttpShopProductBean response) {
+                super.onResponse(response);
+                Activity activity = getActivity();
+                if (!isDestroyed && activity != null) {
+                    ShareDialog shareDialog = new ShareDialog(activity);
+                    shareDialog.setPresenter(new ShareShopProductPresenter(shareDialog, new ShareProductRepository(response.b_product)));
+                    shareDialog.show();
+                }
+            }
+        });
     }
 
     @Override
