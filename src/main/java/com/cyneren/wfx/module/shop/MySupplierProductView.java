@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.jalvador.comm.LoadingDialogController;
 import com.jalvador.comm.PreferenceUtil;
@@ -38,6 +39,8 @@ public class MySupplierProductView extends BaseShopView {
     private TeamRequestController teamRequestController;
     private int lastPosition;
     protected ShareDialog shareDialog;
+    /** The source to share once the sheet has gone: a DialogPlus doesn't show while another is attached. */
+    private GoodsSourceArray toShare;
 
     public MySupplierProductView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -111,6 +114,15 @@ public class MySupplierProductView extends BaseShopView {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_modify_my_product_source_item,null);
             DialogPlusBuilder builder = DialogPlus.newDialog(getContext()).setContentHolder(new ViewHolder(view));
             builder.setGravity(Gravity.BOTTOM);
+            builder.setOnDismissListener(new OnDismissListener() {
+                @Override
+                public void onDismiss(DialogPlus dialog) {
+                    if (toShare != null) {
+                        onShare(toShare);
+                        toShare = null;
+                    }
+                }
+            });
             mModifyDialog = builder.create();
         }
         View setTopBtn = mModifyDialog.findViewById(R.id.setItemTopTv);
@@ -129,7 +141,7 @@ public class MySupplierProductView extends BaseShopView {
         shareTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onShare((GoodsSourceArray) mAdapter.getItem(position));
+                toShare = (GoodsSourceArray) mAdapter.getItem(position);
                 mModifyDialog.dismiss();
             }
         });

@@ -1,15 +1,19 @@
 package com.cyneren.wfx.module.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.module.MainActivity;
+import com.cyneren.wfx.module.post.PostHost;
 import com.jalvador.comm.PreferenceUtil;
 
 import org.junit.After;
@@ -21,7 +25,7 @@ import standin.Standin;
 
 /**
  * 8.8 My goods sources, on the shop tab of the YL platform shell (an enterprise build sends its own
- * supplier with every request, so it has the one source): pin one, end the cooperation with another.
+ * supplier with every request, so it has the one source): pin one, end the cooperation with another, share one.
  */
 @RunWith(AppTestRunner.class)
 public class GoodsSourceTest {
@@ -38,12 +42,18 @@ public class GoodsSourceTest {
         AppHost.setting("jalvador.yl_platform", null);
     }
 
-    @Test
-    public void pinsOneSourceAndEndsCooperationWithAnother() {
+    /** The shop tab's 添加商品: the YL shell on its goods sources. */
+    private static Activity sources() {
         Activity shop = ShopHost.open("ylwfx:fxshopindex");
         ShopHost.tap(shop, "添加商品", 0);
         Activity main = AppHost.nextActivity(3000);
         AppHost.pump(1000);
+        return main;
+    }
+
+    @Test
+    public void pinsOneSourceAndEndsCooperationWithAnother() {
+        Activity main = sources();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         View sources = main.findViewById(R.id.mySupplierView);
         String text = AppHost.visibleText(sources);
@@ -60,5 +70,16 @@ public class GoodsSourceTest {
         ShopHost.confirm(1000);
         assertFalse(AppHost.visibleText(sources).contains("山野茶舍"));
         assertFalse(Standin.get("$.follows[shop_id='20001'].supplier_id").contains("30901"));
+    }
+
+    @Test
+    public void sharesASource() {
+        Activity main = sources();
+        ShopHost.tap(main, "管理", 1, 300);
+        main.findViewById(R.id.shareTv).performClick();
+        AppHost.pump(1000);
+        PostHost.pickShareOption(main, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("县域好物的好货http://m.vendor.example/supplier/sindex/id/30001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
