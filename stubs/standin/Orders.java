@@ -576,7 +576,7 @@ final class Orders {
         return Posts.ok(answer);
     }
 
-    /** One order per receiver of "data".trade_arr, all paid together by the batch_pay_id answered. */
+    /** One order per receiver of "data".trade_arr (none is refused), all paid together by the batch_pay_id answered. */
     private static Object batchCreate(Standin s, Standin.Req req) {
         JSONObject shop = shop(s, req);
         if (shop == null) {
@@ -586,6 +586,9 @@ final class Orders {
         JSONObject capital = capitalOf(s, shop);
         List<JSONObject> orders = new ArrayList<JSONObject>();
         JSONArray trades = data.getJSONArray("trade_arr");
+        if (trades.isEmpty()) {
+            return Standin.error(INVALID, "请选择收件人");
+        }
         for (int i = 0; i < trades.size(); i++) {
             JSONObject order = newOrder(s, shop, trades.getJSONObject(i).getString("supplier_id"), data.getString("create_type"), data.getString("create_info"));
             order.put("trade_id", String.valueOf(Long.parseLong(order.getString("trade_id")) + i));

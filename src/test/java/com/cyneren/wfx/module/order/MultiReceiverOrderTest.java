@@ -21,10 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 6.3: one sku for several receivers, created as one batch and paid together (Alipay, which takes no money here). */
+/** 6.3: one sku for several receivers, created as one batch and paid together (Alipay, which takes no money here); none is refused. */
 @RunWith(AppTestRunner.class)
 public class MultiReceiverOrderTest {
 
@@ -58,5 +59,16 @@ public class MultiReceiverOrderTest {
         assertEquals(2, trade.getJSONArray("item_arr").getJSONObject(0).getIntValue("quantity"));
         assertEquals("70.00", trade.getString("total_price"));
         assertEquals(trade.getString("batch_pay_id"), Standin.get("$.payments[-1].trade_id").replace("\"", ""));
+    }
+
+    @Test
+    public void orderWithoutReceiversIsRefused() {
+        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 2, false);
+        Activity order = AppHost.nextActivity(3000);
+        OrderHost.await(order, "竹纤维收纳篮");
+        String orders = Standin.get("$.orders");
+        OrderHost.click(order, R.id.tv_order);
+        assertTrue(ShadowToast.showedToast("请选择收件人"));
+        assertEquals(orders, Standin.get("$.orders"));
     }
 }
