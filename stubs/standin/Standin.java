@@ -1,9 +1,9 @@
-// Stand-in for the app's servers, which can't be had (its API host, the statistics collector and the
-// HTTP DNS): one small JDK HTTP and HTTPS server on the loopback, ports 80 and 443, with its state in
-// memory, seeded from stubs/standin/data.json. Host names reach it through stubs/standin/hosts
-// (-Djdk.net.hosts.file), HTTPS through the test certificate in standin.p12, trusted with
-// -Djavax.net.ssl.trustStore=stubs/standin/truststore.p12. Every answer is computed from the state.
-// A route is one line in the constructor plus a handler method.
+// Stand-in for the app's servers, which can't be had (its API host, the statistics collector, the
+// HTTP DNS and the update service): one small JDK HTTP and HTTPS server on the loopback, ports 80 and
+// 443, with its state in memory, seeded from stubs/standin/data.json. Host names reach it through
+// stubs/standin/hosts (-Djdk.net.hosts.file), HTTPS through the test certificate in standin.p12,
+// trusted with -Djavax.net.ssl.trustStore=stubs/standin/truststore.p12. Every answer is computed from
+// the state. A route is one line in the constructor plus a handler method.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -79,6 +79,7 @@ public final class Standin {
         Shops.register(this);
         RedPackets.register(this);
         Start.register(this);
+        Updates.register(this);
     }
 
     /** Starts the server once per JVM (later calls do nothing), seeded from the data file. */

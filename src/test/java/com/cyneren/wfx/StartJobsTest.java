@@ -1,5 +1,6 @@
 package com.cyneren.wfx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -41,15 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import io.rong.imlib.RongIMClient;
 import standin.Standin;
 
 /**
- * The start's jobs after the launcher: update offer, zones, re-login, guide, links, pushes, caches, session
- * (token renewal, kick-off), the environment switch and the start advertisement.
+ * The start's jobs after the launcher: update offer and download (in and outside production), zones, re-login,
+ * guide, links, pushes, caches, session (token renewal, kick-off), the environment switch and the start
+ * advertisement.
  */
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
@@ -93,6 +99,35 @@ public class StartJobsTest {
         assertEquals("先逛逛", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.nextActivity(15000) instanceof MobileLoginActivity);
+    }
+
+    /** 去更新 on the offer: the file the stand-in serves for the app is downloaded and handed to the installer. */
+    private static void updateIsInstalled(AlertDialog offer) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            AppHost.pump(100);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/files/app-ent.apk")), Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    @Test
+    public void acceptedUpdateIsDownloadedAndInstalled() throws Exception {
+        updateIsInstalled(updateOffer(0));
+    }
+
+    @Test
+    public void outsideProductionTheUpdateServiceOffersTheUpdate() throws Exception {
+        JalvaDorConstant.IS_DYNAMIC_ENVIRONMENTAL = true;
+        JalvaDorConstant.setEnvironmental("STAGE");
+        // the first start asks the update service for the app's key, and offers nothing yet
+        assertTrue(AppHost.start() instanceof MobileLoginActivity);
+        AppHost.pump(1000);
+        updateIsInstalled(updateOffer(0));
     }
 
     @Test
