@@ -12,7 +12,11 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in server routes for orders, trades, payment, refunds and shipping. An order ("orders") is one
@@ -23,12 +27,15 @@ import java.util.UUID;
  * in "prestore_accts", the users' own addresses in "addresses", the receivers of group-buy (接龙)
  * lists in "jielongs", the cashier's payments in "payments". The cashier stands in for WeChat pay and
  * Alipay: it hands out signed pay orders and records them unpaid; only an order whose price is zero is
- * paid at once.
+ * paid at once. A payment turns paid when its provider's signed notice reaches the notify_url the cashier
+ * gave for it (WeChat pay: XML, Alipay: a form), signed with the key the merchant shares with both
+ * providers ("cashier".key).
  */
 final class Orders {
 
     private static final String TRADE = "/api/s-trade/s-trade";
     private static final String CASHIER = "/api/nova-cashier/checkout/pay";
+    private static final String NOTIFY = "/api/nova-cashier/checkout/notify";
     private static final String ADDRESS = "/api/nova-passport/passport/{p_id}/address";
     /** The code the app reads as an invalid address (its own message is shown). */
     private static final String INVALID = "36969";
@@ -51,6 +58,9 @@ final class Orders {
         s.route("POST", "/api/nova-cart/cart/v1/s-trade/shipping-price", req -> tradePostage(s, req));
         s.route("POST", "/api/nova-cart/cart/share/shipping-price", req -> sharePostage(s, req));
         s.route("GET", CASHIER + "/weixin/app", req -> pay(s, req, "weixin"));
+        s.route("GET", CASHIER + "/weixin/info", req -> wechatResult(s, req));
+        s.route("POST", NOTIFY + "/weixin", req -> wechatNotice(s, req));
+        s.route("POST", NOTIFY + "/alipay", req -> alipayNotice(s, req));
         s.route("GET", CASHIER + "/alipay_mobile", req -> pay(s, req, "alipay_mobile"));
         s.route("POST", CASHIER + "/offline/pay", req -> pay(s, req, "offline"));
         s.route("GET", "/api/manager/capital/encourage", req -> capital(s, req, null));
@@ -813,15 +823,13 @@ final class Orders {
         payment.put("trade_id", id);
         payment.put("payment_type", amount.signum() == 0 ? "free" : type);
         payment.put("paid_price", money(amount));
-        payment.put("status", amount.signum() == 0 ? "paid" : "pending");
-        payment.put("paid_at", amount.signum() == 0 ? Standin.now() : 0);
+        payment.put("status", "pending");
+        payment.put("paid_at", 0);
         s.state.getJSONArray("payments").add(payment);
-        for (JSONObject order : orders) {
-            if (amount.signum() == 0) {
-                order.put("status", "wait_send");
-                order.put("financial_status", "paid");
-                order.put("paid_at", Standin.now());
-            } else if ("offline".equals(type)) {
+        if (amount.signum() == 0) {
+            settle(s, payment);
+        } else if ("offline".equals(type)) {
+            for (JSONObject order : orders) {
                 order.put("has_offline", 1);
             }
         }
@@ -831,6 +839,7 @@ final class Orders {
         if (amount.signum() == 0 || "offline".equals(type)) {
             return Posts.ok(answer);
         }
+        payment.put("notify_url", "https://" + req.header("Host") + NOTIFY + ("weixin".equals(type) ? "/weixin" : "/alipay"));
         String nonce = UUID.randomUUID().toString().replace("-", "");
         if ("weixin".equals(type)) {
             answer.put("partnerid", cashier.getString("partnerid"));
@@ -842,10 +851,118 @@ final class Orders {
             return Posts.ok(answer);
         }
         String order = "partner=\"" + cashier.getString("alipay_partner") + "\"&out_trade_no=\"" + payment.getString("trans_id")
-                + "\"&total_fee=\"" + payment.getString("paid_price") + "\"&nonce=\"" + nonce + "\"";
+                + "\"&total_fee=\"" + payment.getString("paid_price") + "\"&nonce=\"" + nonce
+                + "\"&notify_url=\"" + payment.getString("notify_url") + "\"";
         JSONObject alipay = Posts.ok(order + "&sign=\"" + md5(order + cashier.getString("key")) + "\"");
         alipay.put("paid_price", payment.getString("paid_price"));
         return alipay;
+    }
+
+    /** A payment is paid now, and so are the orders it pays that still wait for it. */
+    private static void settle(Standin s, JSONObject payment) {
+        String id = payment.getString("trade_id");
+        payment.put("status", "paid");
+        payment.put("paid_at", Standin.now());
+        for (Object o : s.state.getJSONArray("orders")) {
+            JSONObject order = (JSONObject) o;
+            if ((id.equals(order.getString("trade_id")) || id.equals(order.getString("batch_pay_id")))
+                    && "wait_pay".equals(order.getString("status"))) {
+                order.put("status", "wait_send");
+                order.put("financial_status", "paid");
+                order.put("paid_at", payment.getLongValue("paid_at"));
+            }
+        }
+    }
+
+    /** The payment of a trans_id (the providers' out_trade_no), or null. */
+    private static JSONObject paymentOf(Standin s, String transId) {
+        for (Object p : s.state.getJSONArray("payments")) {
+            if (((JSONObject) p).getString("trans_id").equals(transId)) {
+                return (JSONObject) p;
+            }
+        }
+        return null;
+    }
+
+    /** The outcome of a WeChat payment (trans_id) of the shop's trade_id, as WeChat pay's notice left it. */
+    private static Object wechatResult(Standin s, Standin.Req req) {
+        JSONObject shop = shop(s, req);
+        if (shop == null) {
+            return unauthorized(req);
+        }
+        JSONObject payment = paymentOf(s, req.param("trans_id"));
+        boolean ours = false;
+        for (Object o : s.state.getJSONArray("orders")) {
+            JSONObject order = (JSONObject) o;
+            ours |= payment != null && shop.getString("shop_id").equals(order.getString("shop_id"))
+                    && (payment.getString("trade_id").equals(order.getString("trade_id")) || payment.getString("trade_id").equals(order.getString("batch_pay_id")));
+        }
+        if (!ours || !payment.getString("trade_id").equals(req.param("trade_id"))) {
+            return Standin.error("0050404", "支付记录不存在");
+        }
+        if (!"paid".equals(payment.getString("status"))) {
+            return Standin.error("0050411", "订单尚未支付");
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("trade_id", payment.getString("trade_id"));
+        answer.put("trans_id", payment.getString("trans_id"));
+        answer.put("paid_price", payment.getString("paid_price"));
+        answer.put("paid_at", payment.getLongValue("paid_at"));
+        return Posts.ok(answer);
+    }
+
+    /**
+     * WeChat pay's notice (XML) that a payment is paid: signed as WeChat signs, MD5 of the sorted
+     * name=value pairs and "key=" the key, in capitals; the merchant and the amount (in fen) must match.
+     */
+    private static Object wechatNotice(Standin s, Standin.Req req) throws Exception {
+        String xml = new String(Standin.readAll(req.exchange.getRequestBody()), StandardCharsets.UTF_8);
+        Map<String, String> notice = new TreeMap<String, String>();
+        Matcher m = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>").matcher(xml);
+        while (m.find()) {
+            notice.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        JSONObject cashier = s.state.getJSONObject("cashier");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : notice.entrySet()) {
+            if (!"sign".equals(e.getKey()) && !e.getValue().isEmpty()) {
+                signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        JSONObject payment = paymentOf(s, notice.get("out_trade_no"));
+        boolean valid = md5(signed + "key=" + cashier.getString("key")).toUpperCase().equals(notice.get("sign"))
+                && cashier.getString("partnerid").equals(notice.get("mch_id")) && payment != null
+                && "weixin".equals(payment.getString("payment_type")) && "SUCCESS".equals(notice.get("result_code"))
+                && dec(payment.getString("paid_price")).movePointRight(2).compareTo(dec(notice.get("total_fee"))) == 0;
+        if (valid && !"paid".equals(payment.getString("status"))) {
+            settle(s, payment);
+        }
+        return "<xml><return_code><![CDATA[" + (valid ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
+    }
+
+    /**
+     * Alipay's notice (a form) that a payment is paid: signed as Alipay signs with MD5, the sorted
+     * name=value pairs but sign and sign_type, joined by "&", then the key; partner and amount must match.
+     */
+    private static Object alipayNotice(Standin s, Standin.Req req) {
+        Map<String, String> notice = new TreeMap<String, String>(req.params);
+        JSONObject cashier = s.state.getJSONObject("cashier");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : notice.entrySet()) {
+            if (!"sign".equals(e.getKey()) && !"sign_type".equals(e.getKey()) && !e.getValue().isEmpty()) {
+                signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        JSONObject payment = paymentOf(s, notice.get("out_trade_no"));
+        boolean valid = md5(signed + cashier.getString("key")).equals(notice.get("sign"))
+                && cashier.getString("alipay_partner").equals(notice.get("partner")) && payment != null
+                && "alipay_mobile".equals(payment.getString("payment_type"))
+                && ("TRADE_SUCCESS".equals(notice.get("trade_status")) || "TRADE_FINISHED".equals(notice.get("trade_status")))
+                && dec(payment.getString("paid_price")).compareTo(dec(notice.get("total_fee"))) == 0;
+        if (valid && !"paid".equals(payment.getString("status"))) {
+            settle(s, payment);
+        }
+        return valid ? "success" : "fail";
     }
 
     /** The latest payment of a trade (tid: an order or a batch_pay_id). */

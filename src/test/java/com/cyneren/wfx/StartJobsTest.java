@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import standin.Standin;
 
@@ -156,10 +157,11 @@ public class StartJobsTest {
     @Test
     public void notificationOpensItsTarget() {
         login();
-        Intent push = new Intent();
-        push.putExtra("action_type", "native");
-        push.putExtra("action_params", "ylwfx:teamlist");
-        splash(push);
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"action_type\":\"native\",\"action_params\":\"ylwfx:teamlist\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+        assertTrue(AppHost.nextActivity(1000) instanceof SplashActivity);
         assertTrue(AppHost.nextActivity(15000) instanceof TeamListActivity);
     }
 

@@ -3,10 +3,12 @@ package com.cyneren.wfx.bean.login;
 import com.alibaba.fastjson.JSON;
 import com.jalvador.comm.MLog;
 import com.jalvador.comm.PreferenceUtil;
+import com.cyneren.wfx.application.JalvadorApplication;
 import com.cyneren.wfx.bean.EntHome;
 import com.cyneren.wfx.bean.EntInfo;
 import com.cyneren.wfx.bean.YZH;
 import com.cyneren.wfx.bean.my.Passport;
+import com.cyneren.wfx.comm.LeeJPushUtil;
 import com.ralnebex.redpacketsdk.RedPacket;
 
 /**
@@ -116,6 +118,8 @@ public class HttpInfo {
 
                 pu.setPassportInfo(JSON.toJSONString(HttpInfo.passport));
                 pu.setShopId(HttpInfo.shop_wfx.shop_id);
+                // Pushes reach the device by its shop (the JPush alias).
+                new LeeJPushUtil(JalvadorApplication.getInstance()).sendJPushTagAlias(HttpInfo.shop_wfx.shop_id);
                 pu.setPassportId(HttpInfo.passport.getPassport_id());
                 pu.setIsSeed(HttpInfo.passport.is_seed == 1);
                 // Stores authenticated as a String, for example 1 becomes "1".

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
@@ -15,9 +19,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.R;
-import com.cyneren.wfx.comm.DataSource;
 import com.cyneren.wfx.module.mine.login.MobileLoginActivity;
+import com.cyneren.wfx.module.post.PostHost;
+import com.jalvador.comm.JalvaDorConstant;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -104,18 +115,53 @@ public final class MineHost {
 
     /**
      * On the YL platform build (where the login screen offers WeChat): the guide, the login screen, a tap on
-     * "微信登录", then WeChat's part, played here as no WeChat app exists: the user authorises and WeChat hands
-     * the code back, and the login screen resumes. Returns the screen the login leads to.
+     * "微信登录" with WeChat installed, then WeChat's part: the user authorises and WeChat hands the code back
+     * to the app's entry screen. Returns the screen the login leads to.
      */
     public static Activity wechatLogin(String code) {
+        PostHost.install("com.tencent.mm");
         Activity login = AppHost.start();
         if (!(login instanceof MobileLoginActivity)) { // the guide shows on a first start only
             login = open(login, R.id.btn_guide_enter);
         }
         login.findViewById(R.id.tv_wechat_login).performClick();
-        DataSource.setWechat_code(code);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wechat_sdk_test";
+        wechatAnswers(login, resp);
         return AppHost.nextActivity(10000);
+    }
+
+    /**
+     * WeChat's part after a screen handed it a request: WeChat covers the screen, then sends its answer as
+     * WeChat does (the SDK's own message channel, from WeChat's package) to the app's entry screen for it
+     * (.wxapi.WXPayEntryActivity for a payment, .wxapi.WXEntryActivity otherwise), and the screen comes back.
+     */
+    public static void wechatAnswers(Activity screen, BaseResp resp) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        Context wechat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + (resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
+        args.content = "weixin://sendresp?appid=" + JalvaDorConstant.getWEIXIN_APPID(false);
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(wechat, args);
+        Activity entry = AppHost.nextActivity(1000);
+        if (entry == null || !entry.isFinishing()) {
+            throw new AssertionError("WeChat's answer was not taken: " + entry);
+        }
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
     }
 }

@@ -20,8 +20,19 @@ import com.cyneren.wfx.logic.UiHelper;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import standin.Standin;
@@ -124,6 +135,44 @@ public final class OrderHost {
     /** The stand-in's stored order of a trade id. */
     public static JSONObject order(String tradeId) {
         return JSON.parseArray(Standin.get("$.orders[trade_id='" + tradeId + "']")).getJSONObject(0);
+    }
+
+    /**
+     * WeChat pay's server tells the merchant that a payment (the cashier's record) is paid, as it does: an XML
+     * notice to the notify_url the merchant gave for it, signed with the key the two share ("cashier".key):
+     * MD5 of the sorted name=value pairs and "key=" the key, in capitals. Returns the answer.
+     */
+    public static String wechatPayNotice(JSONObject payment) {
+        JSONObject merchant = JSON.parseObject(Standin.get("$.cashier"));
+        Map<String, String> notice = new TreeMap<String, String>();
+        notice.put("return_code", "SUCCESS");
+        notice.put("result_code", "SUCCESS");
+        notice.put("mch_id", merchant.getString("partnerid"));
+        notice.put("out_trade_no", payment.getString("trans_id"));
+        notice.put("total_fee", new BigDecimal(payment.getString("paid_price")).movePointRight(2).toBigInteger().toString());
+        notice.put("nonce_str", UUID.randomUUID().toString().replace("-", ""));
+        StringBuilder signed = new StringBuilder();
+        StringBuilder xml = new StringBuilder("<xml>");
+        for (Map.Entry<String, String> e : notice.entrySet()) {
+            signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            xml.append('<').append(e.getKey()).append("><![CDATA[").append(e.getValue()).append("]]></").append(e.getKey()).append('>');
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((signed + "key=" + merchant.getString("key")).getBytes(StandardCharsets.UTF_8));
+            xml.append("<sign>").append(String.format("%032X", new BigInteger(1, digest))).append("</sign></xml>");
+            HttpURLConnection post = (HttpURLConnection) new URL(payment.getString("notify_url")).openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(post.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stand-in's newest stored order. */

@@ -2,10 +2,10 @@ package com.cyneren.wfx.module.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,8 +14,12 @@ import com.alipay.sdk.pay.AlipayUtils;
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.mine.MineHost;
 import com.cyneren.wfx.module.mine.login.VipPermissionActivity;
 import com.cyneren.wfx.module.mine.orderDetail.OrderDetailActivity;
+import com.cyneren.wfx.module.post.PostHost;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import standin.Standin;
 
-/** 6.5 and 6.6: paying a waiting order from its detail: Alipay, WeChat (no WeChat app here), offline, zero price; the result page. */
+/** 6.5 and 6.6: paying a waiting order from its detail: Alipay, WeChat, offline, zero price; the result page. */
 @RunWith(AppTestRunner.class)
 public class PayTest {
 
@@ -74,20 +81,47 @@ public class PayTest {
         AlipayUtils.setTestPaid(true);
         Activity detail = paySheet("90002");
         OrderHost.click(detail, R.id.rl_alipay);
+        Activity result = AppHost.nextActivity(5000);
         assertTrue(ShadowToast.showedToast("支付成功"));
-        Activity result = AppHost.nextActivity(3000);
-        assertTrue(AppHost.visibleText(result).contains("支付成功"));
+        assertTrue(OrderHost.await(result, "支付宝").contains("支付成功"));
         assertEquals("90002", ((TextView) result.findViewById(R.id.tv_pay_number)).getText().toString());
+        String paidAt = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(lastPayment().getLongValue("paid_at") * 1000));
+        assertEquals(paidAt, ((TextView) result.findViewById(R.id.tv_pay_time)).getText().toString());
+        assertEquals("wait_send", OrderHost.order("90002").getString("status"));
     }
 
     @Test
-    public void wechatWithoutTheWechatAppLeavesTheOrderWaiting() {
+    public void wechatPaidShowsItsPayTime() {
+        PostHost.install("com.tencent.mm");
         Activity detail = paySheet("90002");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_wechat_pay).getVisibility());
         OrderHost.click(detail, R.id.rl_wechat_pay);
         OrderHost.await(() -> lastPayment() != null);
         assertEquals("weixin", lastPayment().getString("payment_type"));
+        assertTrue(OrderHost.wechatPayNotice(lastPayment()).contains("SUCCESS"));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        MineHost.wechatAnswers(detail, paid);
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(result instanceof PayResultActivity);
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        OrderHost.await(result, "微信");
+        String paidAt = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(lastPayment().getLongValue("paid_at") * 1000));
+        assertEquals(paidAt, ((TextView) result.findViewById(R.id.tv_pay_time)).getText().toString());
+        assertEquals("wait_send", OrderHost.order("90002").getString("status"));
+    }
+
+    @Test
+    public void wechatCancelledLeavesTheOrderWaiting() {
+        PostHost.install("com.tencent.mm");
+        Activity detail = paySheet("90002");
+        OrderHost.click(detail, R.id.rl_wechat_pay);
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MineHost.wechatAnswers(detail, cancelled);
+        Activity result = AppHost.nextActivity(3000);
+        assertTrue(AppHost.visibleText(result).contains("支付失败"));
         assertEquals("pending", lastPayment().getString("status"));
-        assertNull(AppHost.nextActivity(500));
         assertEquals("wait_pay", OrderHost.order("90002").getString("status"));
     }
 

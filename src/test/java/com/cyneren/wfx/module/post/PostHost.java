@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,10 +54,11 @@ public final class PostHost {
         return list.getChildAt(index + 1);
     }
 
-    /** Installs a client app (e.g. WeChat, com.tencent.mm) that a share platform needs. */
+    /** Installs a client app (e.g. WeChat, com.tencent.mm) that a share platform needs, signed as any installed app is (here by a test key). */
     public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature(packageName.getBytes())};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 

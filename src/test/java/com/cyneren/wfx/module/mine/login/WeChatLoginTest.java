@@ -38,7 +38,6 @@ public class WeChatLoginTest {
     @Test
     public void knownWeChatUserReachesMainShell() {
         Activity main = MineHost.wechatLogin("wx-code-10001");
-        assertTrue(ShadowToast.showedToast("未安装微信客户端"));
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(Standin.get("$.collects").contains("20001"));
     }
