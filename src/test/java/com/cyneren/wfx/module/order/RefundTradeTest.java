@@ -29,8 +29,8 @@ public class RefundTradeTest {
         Activity main = OrderHost.main();
         main.startActivity(new Intent(main, RefundTradeActivity.class));
         Activity refunds = AppHost.nextActivity(3000);
-        String text = OrderHost.await(refunds, "待商家处理");
-        assertTrue(text.contains("铸铁小炖锅"));
+        String text = OrderHost.await(refunds, "铸铁小炖锅");
+        assertTrue(text.contains("待商家处理"));
         assertTrue(text.contains("￥129.00"));
 
         OrderHost.click(refunds, "铸铁小炖锅");
