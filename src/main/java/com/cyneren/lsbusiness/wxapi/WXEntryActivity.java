@@ -15,7 +15,8 @@ import com.cyneren.wfx.comm.DataSource;
 
 /**
  * WeChat hands its answer to a sign-in request to this screen (the application id's wxapi package). The
- * auth code is kept for the login screen, which reads it when it resumes; the screen shows nothing.
+ * auth code is kept for the login screen, which reads it when it resumes; the screen shows nothing. The pay
+ * entry screen takes WeChat's answers the same way.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
