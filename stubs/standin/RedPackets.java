@@ -30,19 +30,19 @@ final class RedPackets {
 
     static void register(Standin s) {
         s.route("POST", "/token/sign", req -> tokenSign(s, req));
-        s.route("GET", "/api/hongbao/settings", req -> user(s, req) == null ? badToken() : ok(s.state.get("rp_settings")));
-        s.route("POST", "/api/hongbao/generate-id", req -> generateId(s, req));
-        s.route("POST", "/api/hongbao/alipay/rp/app-pay", req -> appPay(s, req));
-        s.route("GET", "/api/hongbao/payment/bill", req -> bill(s, req));
-        s.route("POST", "/api/hongbao/send", req -> send(s, req));
-        s.route("GET", "/api/hongbao/check", req -> check(s, req));
-        s.route("GET", "/api/hongbao/detail", req -> detail(s, req));
-        s.route("POST", "/api/hongbao/receive", req -> receive(s, req));
-        s.route("GET", "/api/hongbao/received", req -> records(s, req, true));
-        s.route("GET", "/api/hongbao/sent", req -> records(s, req, false));
-        s.route("GET", "/api/hongbao/alipay/rp/username", req -> aliUser(s, req));
-        s.route("DELETE", "/api/hongbao/alipay/rp/username", req -> unbindAli(s, req));
-        s.route("GET", "/api/hongbao/alipay/rp/auth-request", req -> authRequest(s, req));
+        userRoute(s, "GET", "/api/hongbao/settings", (req, userId) -> ok(s.state.get("rp_settings")));
+        userRoute(s, "POST", "/api/hongbao/generate-id", (req, userId) -> generateId(s, req, userId));
+        userRoute(s, "POST", "/api/hongbao/alipay/rp/app-pay", (req, userId) -> appPay(s, req, userId));
+        userRoute(s, "GET", "/api/hongbao/payment/bill", (req, userId) -> bill(s, req, userId));
+        userRoute(s, "POST", "/api/hongbao/send", (req, userId) -> send(s, req, userId));
+        userRoute(s, "GET", "/api/hongbao/check", (req, userId) -> check(s, req, userId));
+        userRoute(s, "GET", "/api/hongbao/detail", (req, userId) -> detail(s, req, userId));
+        userRoute(s, "POST", "/api/hongbao/receive", (req, userId) -> receive(s, req, userId));
+        userRoute(s, "GET", "/api/hongbao/received", (req, userId) -> records(s, req, userId, true));
+        userRoute(s, "GET", "/api/hongbao/sent", (req, userId) -> records(s, req, userId, false));
+        userRoute(s, "GET", "/api/hongbao/alipay/rp/username", (req, userId) -> aliUser(s, req, userId));
+        userRoute(s, "DELETE", "/api/hongbao/alipay/rp/username", (req, userId) -> unbindAli(s, req, userId));
+        userRoute(s, "GET", "/api/hongbao/alipay/rp/auth-request", (req, userId) -> authRequest(s, req, userId));
         s.route("POST", "/log", req -> log(s, req));
     }
 
@@ -89,11 +89,7 @@ final class RedPackets {
         return ok(data);
     }
 
-    private static Object generateId(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object generateId(Standin s, Standin.Req req, String userId) {
         JSONObject id = new JSONObject(true);
         id.put("ID", "hb" + (1001 + s.state.getJSONArray("rp_ids").size()));
         id.put("UserId", userId);
@@ -104,11 +100,7 @@ final class RedPackets {
     }
 
     /** An Alipay bill for the amount, payable from the user's bound Alipay account. */
-    private static Object appPay(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object appPay(Standin s, Standin.Req req, String userId) {
         if (s.find("rp_alipay_accounts", "UserId", userId) == null) {
             return fail("60201", "请先授权绑定支付宝账户");
         }
@@ -129,11 +121,7 @@ final class RedPackets {
     }
 
     /** Whether the user's bill is paid (1) or not (0); a bill is paid once Alipay reports it paid. */
-    private static Object bill(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object bill(Standin s, Standin.Req req, String userId) {
         JSONObject bill = s.find("rp_bills", "BillRef", req.param("BillRef"));
         if (bill == null || !userId.equals(bill.getString("UserId"))) {
             return fail("3003", "账单不存在");
@@ -147,11 +135,7 @@ final class RedPackets {
     }
 
     /** Stores the packet of a generated id, paid by an unused paid bill of the user for its whole amount. */
-    private static Object send(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object send(Standin s, Standin.Req req, String userId) {
         JSONObject id = s.find("rp_ids", "ID", req.param("ID"));
         JSONObject bill = s.find("rp_bills", "BillRef", req.param("BillRef"));
         long cents = cents(req.param("Amount"));
@@ -188,21 +172,13 @@ final class RedPackets {
         return ok(data);
     }
 
-    private static Object check(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object check(Standin s, Standin.Req req, String userId) {
         JSONObject packet = s.find("rp_packets", "ID", req.param("ID"));
         return packet == null ? fail("3011", "红包不存在") : ok(view(packet, userId));
     }
 
     /** The packet and a page of who took how much. */
-    private static Object detail(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object detail(Standin s, Standin.Req req, String userId) {
         JSONObject packet = s.find("rp_packets", "ID", req.param("ID"));
         if (packet == null) {
             return fail("3011", "红包不存在");
@@ -221,11 +197,7 @@ final class RedPackets {
     }
 
     /** Takes the user's share of a packet the user may take. */
-    private static Object receive(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object receive(Standin s, Standin.Req req, String userId) {
         JSONObject packet = s.find("rp_packets", "ID", req.param("ID"));
         if (packet == null) {
             return fail("3011", "红包不存在");
@@ -264,11 +236,7 @@ final class RedPackets {
     }
 
     /** The packets the user received (a row per share taken) or sent, latest first, with their totals. */
-    private static Object records(Standin s, Standin.Req req, boolean received) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object records(Standin s, Standin.Req req, String userId, boolean received) {
         JSONArray packets = s.state.getJSONArray("rp_packets");
         JSONArray rows = new JSONArray();
         long total = 0;
@@ -306,11 +274,7 @@ final class RedPackets {
         return ok(data);
     }
 
-    private static Object aliUser(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object aliUser(Standin s, Standin.Req req, String userId) {
         JSONObject account = s.find("rp_alipay_accounts", "UserId", userId);
         if (account == null) {
             return fail("60201", "未绑定支付宝账户");
@@ -320,11 +284,7 @@ final class RedPackets {
         return ok(data);
     }
 
-    private static Object unbindAli(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object unbindAli(Standin s, Standin.Req req, String userId) {
         JSONObject account = s.find("rp_alipay_accounts", "UserId", userId);
         if (account == null) {
             return fail("60201", "未绑定支付宝账户");
@@ -334,11 +294,7 @@ final class RedPackets {
     }
 
     /** The text the Alipay app needs to ask the user to authorize binding an account. */
-    private static Object authRequest(Standin s, Standin.Req req) {
-        String userId = user(s, req);
-        if (userId == null) {
-            return badToken();
-        }
+    private static Object authRequest(Standin s, Standin.Req req, String userId) {
         JSONObject data = new JSONObject();
         data.put("AuthInfo", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
                 + "&target_id=" + s.state.getJSONObject("yzh").getString("partner") + "-" + userId);
@@ -360,6 +316,19 @@ final class RedPackets {
     private static String user(Standin s, Standin.Req req) {
         JSONObject token = s.find("rp_tokens", "Token", req.header("x-auth-token"));
         return token == null || token.getLongValue("Expires") < Standin.now() ? null : token.getString("UserId");
+    }
+
+    /** A route's work for the red-packet user of the request's token. */
+    private interface UserHandler {
+        Object handle(Standin.Req req, String userId) throws Exception;
+    }
+
+    /** A route that acts for the token's user; without a valid token it answers badToken(). */
+    private static void userRoute(Standin s, String method, String path, UserHandler handler) {
+        s.route(method, path, req -> {
+            String userId = user(s, req);
+            return userId == null ? badToken() : handler.handle(req, userId);
+        });
     }
 
     /** A user is named by the passport id or, as the chats name users, by the passport's shop id. */

@@ -27,35 +27,35 @@ final class Shops {
     }
 
     static void register(Standin s) {
-        String shop = "/api/nova-shop/admin/shop";
-        s.route("GET", shop + "/default-covers", req -> ok(s.state.getJSONArray("default_covers")));
-        s.route("GET", shop + "/{id}/info", req -> shopInfo(s, req));
-        s.route("PUT", shop + "/{id}", req -> updateShop(s, req));
+        String admin = "/api/nova-shop/admin/shop";
+        s.route("GET", admin + "/default-covers", req -> ok(s.state.getJSONArray("default_covers")));
+        s.route("GET", admin + "/{id}/info", req -> shopInfo(s, req));
+        s.route("PUT", admin + "/{id}", req -> updateShop(s, req));
         String wfx = "/api/wfx/wfx";
-        s.route("POST", wfx + "/bproduct-tag/list", req -> tags(s, req));
-        s.route("POST", wfx + "/bproduct-tag", req -> addTag(s, req));
-        s.route("POST", wfx + "/bproduct-tag/edit-name", req -> renameTag(s, req));
-        s.route("POST", wfx + "/bproduct-tag/bulk-edit", req -> editTags(s, req));
-        s.route("GET", wfx + "/bproduct/list", req -> products(s, req));
-        s.route("POST", wfx + "/bproduct", req -> saveProduct(s, req));
-        s.route("POST", wfx + "/bproduct/publish", req -> publish(s, req));
-        s.route("POST", wfx + "/bproduct/top", req -> topProduct(s, req));
-        s.route("GET", wfx + "/bproduct/{id}", req -> product(s, req));
-        s.route("DELETE", wfx + "/bproduct/{id}", req -> deleteProduct(s, req));
-        s.route("GET", wfx + "/vshop/list", req -> vshops(s, req));
-        s.route("GET", wfx + "/vshop/check-pt", req -> checkGroupBuy(s, req));
-        s.route("GET", wfx + "/vshop/{id}", req -> vshop(s, req));
-        s.route("POST", wfx + "/vshop/{id}", req -> updateVshop(s, req));
-        s.route("GET", wfx + "/goods-source", req -> goodsSources(s, req));
-        s.route("POST", wfx + "/top-goods-source", req -> topGoodsSource(s, req));
-        s.route("POST", wfx + "/follow/term-shop", req -> termShop(s, req));
-        s.route("GET", wfx + "/follow/onsale", req -> recentSale(s, req));
-        s.route("GET", wfx + "/pt-product/list", req -> groupBuys(s, req));
-        s.route("GET", wfx + "/pt-product/{id}", req -> groupBuy(s, req));
-        s.route("POST", wfx + "/pt-product", req -> createGroupBuy(s, req));
-        s.route("POST", wfx + "/pt-product/{id}", req -> updateGroupBuy(s, req));
-        s.route("POST", wfx + "/pt-product/{id}/term", req -> stopGroupBuy(s, req));
-        s.route("POST", wfx + "/pt-product/{id}/b-open", req -> shareGroupBuy(s, req));
+        shopRoute(s, "POST", wfx + "/bproduct-tag/list", (req, shop) -> tags(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct-tag", (req, shop) -> addTag(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct-tag/edit-name", (req, shop) -> renameTag(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct-tag/bulk-edit", (req, shop) -> editTags(s, req, shop));
+        shopRoute(s, "GET", wfx + "/bproduct/list", (req, shop) -> products(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct", (req, shop) -> saveProduct(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct/publish", (req, shop) -> publish(s, req, shop));
+        shopRoute(s, "POST", wfx + "/bproduct/top", (req, shop) -> topProduct(s, req, shop));
+        shopRoute(s, "GET", wfx + "/bproduct/{id}", (req, shop) -> product(s, req, shop));
+        shopRoute(s, "DELETE", wfx + "/bproduct/{id}", (req, shop) -> deleteProduct(s, req, shop));
+        shopRoute(s, "GET", wfx + "/vshop/list", (req, shop) -> vshops(s, req, shop));
+        shopRoute(s, "GET", wfx + "/vshop/check-pt", (req, shop) -> checkGroupBuy(s, req, shop));
+        shopRoute(s, "GET", wfx + "/vshop/{id}", (req, shop) -> vshop(s, req, shop));
+        shopRoute(s, "POST", wfx + "/vshop/{id}", (req, shop) -> updateVshop(s, req, shop));
+        shopRoute(s, "GET", wfx + "/goods-source", (req, shop) -> goodsSources(s, req, shop));
+        shopRoute(s, "POST", wfx + "/top-goods-source", (req, shop) -> topGoodsSource(s, req, shop));
+        shopRoute(s, "POST", wfx + "/follow/term-shop", (req, shop) -> termShop(s, req, shop));
+        shopRoute(s, "GET", wfx + "/follow/onsale", (req, shop) -> recentSale(s, req, shop));
+        shopRoute(s, "GET", wfx + "/pt-product/list", (req, shop) -> groupBuys(s, req, shop));
+        shopRoute(s, "GET", wfx + "/pt-product/{id}", (req, shop) -> groupBuy(s, req, shop));
+        shopRoute(s, "POST", wfx + "/pt-product", (req, shop) -> createGroupBuy(s, req, shop));
+        shopRoute(s, "POST", wfx + "/pt-product/{id}", (req, shop) -> updateGroupBuy(s, req, shop));
+        shopRoute(s, "POST", wfx + "/pt-product/{id}/term", (req, shop) -> stopGroupBuy(s, req, shop));
+        shopRoute(s, "POST", wfx + "/pt-product/{id}/b-open", (req, shop) -> shareGroupBuy(s, req, shop));
     }
 
     // ---- helpers ----
@@ -80,6 +80,19 @@ final class Shops {
 
     private static JSONObject unauthorized() {
         return Standin.error("401", "not logged in");
+    }
+
+    /** A route's work for the shop of the bearer token's passport. */
+    private interface ShopHandler {
+        Object handle(Standin.Req req, JSONObject shop) throws Exception;
+    }
+
+    /** A route that acts for the token's shop; without one it answers 401. */
+    private static void shopRoute(Standin s, String method, String path, ShopHandler handler) {
+        s.route(method, path, req -> {
+            JSONObject shop = shop(s, req);
+            return shop == null ? unauthorized() : handler.handle(req, shop);
+        });
     }
 
     /** The records of a list whose field holds the shop's id. */
@@ -184,11 +197,7 @@ final class Shops {
         return view;
     }
 
-    private static Object tags(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object tags(Standin s, Standin.Req req, JSONObject shop) {
         JSONArray tags = new JSONArray();
         for (JSONObject tag : shopTags(s, shop)) {
             tags.add(tagView(tag));
@@ -199,11 +208,7 @@ final class Shops {
     }
 
     /** A new category, put first; names are unique in a shop. */
-    private static Object addTag(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object addTag(Standin s, Standin.Req req, JSONObject shop) {
         String name = String.valueOf(req.param("name")).trim();
         int first = 0;
         for (JSONObject tag : shopTags(s, shop)) {
@@ -221,11 +226,7 @@ final class Shops {
         return tagView(tag);
     }
 
-    private static Object renameTag(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object renameTag(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject tag = owned(s, "shop_tags", "tag_id", req.param("tag_id"), shop);
         if (tag == null) {
             return Standin.error(SHOWN, "分类不存在");
@@ -235,11 +236,7 @@ final class Shops {
     }
 
     /** The shop's categories as listed in "tags" (order, names); the ones left out are deleted. */
-    private static Object editTags(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object editTags(Standin s, Standin.Req req, JSONObject shop) {
         JSONArray edited = JSON.parseArray(req.param("tags"));
         List<String> kept = new ArrayList<String>();
         for (int i = 0; i < edited.size(); i++) {
@@ -258,7 +255,7 @@ final class Shops {
         for (JSONObject product : of(s, "bproducts", "shop_id", shop)) {
             product.getJSONArray("tag_ids").retainAll(kept);
         }
-        return tags(s, req);
+        return tags(s, req, shop);
     }
 
     // ---- the shop's products ----
@@ -344,11 +341,7 @@ final class Shops {
      * published and tag_id; ordered by order_by (price, sell_count or updated_at, asc or desc), else
      * pinned ones first, then the latest changed.
      */
-    private static Object products(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object products(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject vshop = owned(s, "vshops", "v_shop_id", req.param("shop_id"), shop);
         if (vshop == null && !shop.getString("shop_id").equals(req.param("shop_id"))) {
             return Standin.error(SHOWN, "店铺不存在");
@@ -381,11 +374,7 @@ final class Shops {
         return result(found.size(), rows);
     }
 
-    private static Object product(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object product(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject bproduct = owned(s, "bproducts", "bproduct_id", req.var("id"), shop);
         if (bproduct == null) {
             return Standin.error(SHOWN, "商品不存在");
@@ -407,11 +396,7 @@ final class Shops {
      * Puts a supplier product on sale in the shop, or saves the shop's one ("data": product_id, sku_arr
      * of sku_id and price, tag_arr); a price out of the sku's range is refused.
      */
-    private static Object saveProduct(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object saveProduct(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject data = JSON.parseObject(req.param("data"));
         JSONObject product = s.find("products", "product_id", data.getString("product_id"));
         if (product == null || !"1".equals(product.getString("published"))) {
@@ -467,11 +452,7 @@ final class Shops {
     }
 
     /** Puts the shop products bproduct_ids (comma separated) on sale (publish 1) or takes them off (0). */
-    private static Object publish(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object publish(Standin s, Standin.Req req, JSONObject shop) {
         JSONArray changed = new JSONArray();
         for (String id : req.param("bproduct_ids").split(",")) {
             JSONObject bproduct = owned(s, "bproducts", "bproduct_id", id, shop);
@@ -487,11 +468,7 @@ final class Shops {
         return answer;
     }
 
-    private static Object topProduct(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object topProduct(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject bproduct = owned(s, "bproducts", "bproduct_id", req.param("bproduct_id"), shop);
         if (bproduct == null) {
             return Standin.error(SHOWN, "商品不存在");
@@ -500,11 +477,7 @@ final class Shops {
         return productView(s, bproduct);
     }
 
-    private static Object deleteProduct(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object deleteProduct(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject bproduct = owned(s, "bproducts", "bproduct_id", req.var("id"), shop);
         if (bproduct == null) {
             return Standin.error(SHOWN, "商品不存在");
@@ -542,11 +515,7 @@ final class Shops {
     }
 
     /** The suppliers the shop sells for, each with the shop run for it, if one is opened. */
-    private static Object vshops(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object vshops(Standin s, Standin.Req req, JSONObject shop) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject source : sources(s, shop)) {
             JSONObject supplier = s.find("suppliers", "supplier_id", source.getString("supplier_id"));
@@ -568,21 +537,13 @@ final class Shops {
         return answer;
     }
 
-    private static Object vshop(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object vshop(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject vshop = owned(s, "vshops", "v_shop_id", req.var("id"), shop);
         return vshop == null ? Standin.error(SHOWN, "店铺不存在") : vshopView(s, vshop);
     }
 
     /** Saves a vshop: title, desc, pic_path, shop_banner, info (JSON text), product_list_style. */
-    private static Object updateVshop(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object updateVshop(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject vshop = owned(s, "vshops", "v_shop_id", req.var("id"), shop);
         if (vshop == null) {
             return Standin.error(SHOWN, "店铺不存在");
@@ -658,11 +619,7 @@ final class Shops {
         return view;
     }
 
-    private static Object goodsSources(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object goodsSources(Standin s, Standin.Req req, JSONObject shop) {
         JSONArray rows = new JSONArray();
         for (Object source : page(sources(s, shop), req.param("limit"))) {
             rows.add(sourceView(s, (JSONObject) source, shop));
@@ -681,11 +638,7 @@ final class Shops {
         return null;
     }
 
-    private static Object topGoodsSource(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object topGoodsSource(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject source = "supplier".equals(req.param("type")) ? source(s, shop, req.param("id")) : null;
         if (source == null) {
             return Standin.error(SHOWN, "货源不存在");
@@ -695,11 +648,7 @@ final class Shops {
     }
 
     /** Ends the shop's cooperation with the supplier: its follow of the supplier is dropped. */
-    private static Object termShop(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object termShop(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject source = source(s, shop, req.param("supplier_id"));
         if (source == null) {
             return Standin.error(SHOWN, "未与该供应商合作");
@@ -735,11 +684,7 @@ final class Shops {
      * Products to sell, titles matching "title": "sale" (status bit 1) the ones the shop ordered, last
      * ordered first; "goods_source" (bit 2) the ones of its supplier goods sources, best sellers first.
      */
-    private static Object recentSale(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object recentSale(Standin s, Standin.Req req, JSONObject shop) {
         int status = Integer.parseInt(req.param("status"));
         String title = req.param("title");
         JSONObject answer = new JSONObject();
@@ -800,11 +745,7 @@ final class Shops {
     }
 
     /** One page of the shop's group buys of a status (1 running, 2 ended), the latest first. */
-    private static Object groupBuys(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object groupBuys(Standin s, Standin.Req req, JSONObject shop) {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject groupBuy : of(s, "pt_products", "shop_id", shop)) {
             if (req.param("status").equals(groupBuy.getString("status"))) {
@@ -819,11 +760,7 @@ final class Shops {
         return result(found.size(), rows);
     }
 
-    private static Object groupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object groupBuy(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject groupBuy = owned(s, "pt_products", "pt_product_id", req.var("id"), shop);
         return groupBuy == null ? Standin.error(SHOWN, "拼团不存在") : ok(groupBuyView(s, groupBuy));
     }
@@ -843,11 +780,7 @@ final class Shops {
     }
 
     /** The product_id asked about is the shop product's (bproduct_id). */
-    private static Object checkGroupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object checkGroupBuy(Standin s, Standin.Req req, JSONObject shop) {
         String reason = cannotGroupBuy(s, shop, req.param("product_id"));
         if (reason != null) {
             return Standin.error(SHOWN, reason);
@@ -874,11 +807,7 @@ final class Shops {
         groupBuy.put("pt_hours", data.getIntValue("pt_hours"));
     }
 
-    private static Object createGroupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object createGroupBuy(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject data = JSON.parseObject(req.param("data"));
         String refused = cannotGroupBuy(s, shop, data.getString("bproduct_id"));
         if (refused == null) {
@@ -906,11 +835,7 @@ final class Shops {
         return groupBuy == null || groupBuy.getIntValue("status") != 1 ? null : groupBuy;
     }
 
-    private static Object updateGroupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object updateGroupBuy(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject groupBuy = running(s, req, shop);
         JSONObject data = JSON.parseObject(req.param("data"));
         String refused = groupBuy == null ? "拼团已结束" : badTerms(data);
@@ -921,11 +846,7 @@ final class Shops {
         return ok(groupBuyView(s, groupBuy));
     }
 
-    private static Object stopGroupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object stopGroupBuy(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject groupBuy = running(s, req, shop);
         if (groupBuy == null) {
             return Standin.error(SHOWN, "拼团已结束");
@@ -935,11 +856,7 @@ final class Shops {
     }
 
     /** The group buy's page and its share text. */
-    private static Object shareGroupBuy(Standin s, Standin.Req req) {
-        JSONObject shop = shop(s, req);
-        if (shop == null) {
-            return unauthorized();
-        }
+    private static Object shareGroupBuy(Standin s, Standin.Req req, JSONObject shop) {
         JSONObject groupBuy = owned(s, "pt_products", "pt_product_id", req.var("id"), shop);
         if (groupBuy == null) {
             return Standin.error(SHOWN, "拼团不存在");
