@@ -78,7 +78,7 @@ public class TeamProductManageActivity extends BaseActivity {
             ShopProductArr product = mList.get(position);
             ((SimpleDraweeView) convertView.findViewById(R.id.rowImage)).setImageURI(Utils.parseStr2Uri(product.img));
             ((TextView) convertView.findViewById(R.id.rowTitleTv)).setText(product.title);
-            ((TextView) convertView.findViewById(R.id.rowDescTv)).setText(getString(R.string.rmb) + product.price);
+            ((TextView) convertView.findViewById(R.id.rowDescTv)).setText(getString(R.string.rmb) + product.getVip_priceBySpliteRule());
             return convertView;
         }
     }

@@ -49,10 +49,10 @@ public class ShopProductTest {
     @Test
     public void sharesAProductsLink() {
         Activity shop = ShopHost.open("ylwfx:fxshopindex");
-        ShopHost.tap(shop, "分享", 1, 1000);
+        ShopHost.tap(shop, "分享", 1000);
         PostHost.pickShareOption(shop, "复制链接");
         ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("竹纤维收纳篮手工编织，三种尺寸" + ServerUrl.SHOP.getShopProductShareUrl("22001"),
+        assertEquals("铸铁小炖锅18 厘米，两人份正好" + ServerUrl.SHOP.getShopProductShareUrl("22002"),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 

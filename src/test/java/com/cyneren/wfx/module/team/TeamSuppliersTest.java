@@ -43,6 +43,7 @@ public class TeamSuppliersTest {
         Activity goods = AppHost.nextActivity(3000);
         AppHost.pump(800);
         assertTrue(goods instanceof TeamProductManageActivity);
-        assertTrue(AppHost.visibleText(goods).contains("竹纤维收纳篮"));
+        String text = AppHost.visibleText(goods);
+        assertTrue(text, text.contains("竹纤维收纳篮") && text.contains("¥31.00") && !text.contains("null"));
     }
 }
