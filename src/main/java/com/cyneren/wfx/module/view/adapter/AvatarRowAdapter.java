@@ -12,8 +12,8 @@ import com.cyneren.wfx.comm.Utils;
 import java.util.List;
 
 /**
- * Rows of an avatar and a name only (item_adapter_avatar_row without its description and action), over the
- * caller's list: the caller refills it and calls notifyDataSetChanged.
+ * Rows of an avatar, a name and, where getDesc gives one, a description (item_adapter_avatar_row without its
+ * action), over the caller's list: the caller refills it and calls notifyDataSetChanged.
  */
 public abstract class AvatarRowAdapter<T> extends ArrayListAdapter<T> {
 
@@ -24,6 +24,11 @@ public abstract class AvatarRowAdapter<T> extends ArrayListAdapter<T> {
     protected abstract String getAvatar(T item);
 
     protected abstract String getName(T item);
+
+    /** The row's description, or null for none. */
+    protected String getDesc(T item) {
+        return null;
+    }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -38,7 +43,9 @@ public abstract class AvatarRowAdapter<T> extends ArrayListAdapter<T> {
         T item = mList.get(position);
         holder.avatar.setImageURI(Utils.parseStr2Uri(Utils.qiniuUrlProcess(getAvatar(item), Utils.dp2px(mContext, 40))));
         holder.name.setText(getName(item));
-        holder.desc.setVisibility(View.GONE);
+        String desc = getDesc(item);
+        holder.desc.setText(desc);
+        holder.desc.setVisibility(desc == null ? View.GONE : View.VISIBLE);
         holder.action.setVisibility(View.GONE);
         return convertView;
     }
