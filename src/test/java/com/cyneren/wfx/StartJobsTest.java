@@ -158,6 +158,14 @@ public class StartJobsTest {
     }
 
     @Test
+    public void storedAccountThatNoLongerLogsInLeavesForTheLoginScreen() {
+        login();
+        Standin.put("$.passports[0].password", "\"changed123\"");
+        assertTrue(AppHost.start() instanceof MobileLoginActivity);
+        assertEquals("", PreferenceUtil.getInstance().getPassword());
+    }
+
+    @Test
     public void platformBuildShowsTheGuideOnItsFirstRunOnly() {
         AppHost.setting("jalvador.yl_platform", "true");
         Activity guide = AppHost.start();

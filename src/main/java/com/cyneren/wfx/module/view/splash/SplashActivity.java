@@ -556,7 +556,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void loginFailed(String errorCode) {
-
+        loginFailed();
     }
 
     @Override
