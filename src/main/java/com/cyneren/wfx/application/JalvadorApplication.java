@@ -234,6 +234,10 @@ public class JalvadorApplication extends Application {
 
             //递归查询群成员
             private void requestMemberListRecursive(final int start, final String groupId, final RPValueCallback<List<RPUserBean>> rpValueCallback) {
+                requestMemberListRecursive(start, groupId, new ArrayList<RPUserBean>(), rpValueCallback);
+            }
+
+            private void requestMemberListRecursive(final int start, final String groupId, final List<RPUserBean> userBeanList, final RPValueCallback<List<RPUserBean>> rpValueCallback) {
                 // Pages are 200 members each, starting at offset start.
                 NetworkRepository.requestMemberList("success", 0, start, 200, groupId, "", "", "", new BaseHttpCallBack<TeamMemberData>() {
                     @Override
@@ -244,26 +248,23 @@ public class JalvadorApplication extends Application {
                     @Override
                     public void onResponse(TeamMemberData response) {
                         super.onResponse(response);
-                        // Counts of 200 or more move on to the next page, but only the final
-                        // page's members are collected, so earlier pages are not part of the
-                        // result. For example, with member_count 450, the offsets go 0, 200, 400
-                        // and the recursion keeps going while the count stays at 200 or above.
-                        if (response.member_count >= 200) {
-                            requestMemberListRecursive(start + 200, groupId, rpValueCallback);
-                        } else {
-                            List<RPUserBean> userBeanList = new ArrayList<>();
-                            for (int i = 0; i < response.tm_arr.size(); i++) {
-                                TeamMember tm = response.tm_arr.get(i);
-                                // Excludes the current shop's own entry. tm.getB_id() must not be
-                                // null, or this throws.
-                                if (!tm.getB_id().equals(PreferenceUtil.getInstance().getShopId())) {
-                                    RPUserBean rpUserBean = new RPUserBean();
-                                    rpUserBean.userId = tm.b_id;
-                                    rpUserBean.userNickname = tm.nickname;
-                                    rpUserBean.userAvatar = tm.avatar;
-                                    userBeanList.add(rpUserBean);
-                                }
+                        // Each page's members are added to userBeanList. A full page of 200
+                        // moves on to the next page, and a shorter page ends the recursion.
+                        for (int i = 0; i < response.tm_arr.size(); i++) {
+                            TeamMember tm = response.tm_arr.get(i);
+                            // Excludes the current shop's own entry. tm.getB_id() must not be
+                            // null, or this throws.
+                            if (!tm.getB_id().equals(PreferenceUtil.getInstance().getShopId())) {
+                                RPUserBean rpUserBean = new RPUserBean();
+                                rpUserBean.userId = tm.b_id;
+                                rpUserBean.userNickname = tm.nickname;
+                                rpUserBean.userAvatar = tm.avatar;
+                                userBeanList.add(rpUserBean);
                             }
+                        }
+                        if (response.tm_arr.size() >= 200) {
+                            requestMemberListRecursive(start + 200, groupId, userBeanList, rpValueCallback);
+                        } else {
                             rpValueCallback.onSuccess(userBeanList);
                         }
                     }
