@@ -88,9 +88,10 @@ public class HttpInfo {
                 pu.setStartAds(JSON.toJSONString(HttpInfo.start_ads));
             }
             if (HttpInfo.ent_info != null) {
-                // Reads passport under the ent_info check alone, so ent_info requires passport to
-                // be present as well.
-                pu.setUserProtected(HttpInfo.passport.is_protected);
+                // Reads passport only when it is present; otherwise the stored value stays.
+                if (HttpInfo.passport != null) {
+                    pu.setUserProtected(HttpInfo.passport.is_protected);
+                }
                 pu.setSupplierId(HttpInfo.ent_info.supplier_id);
                 pu.setEnt_Info(JSON.toJSONString(HttpInfo.ent_info));
                 if (HttpInfo.ent_info.msg_tags != null) {
