@@ -388,7 +388,7 @@ public class Constants {
     public static final String VIPPERMISSION = "/apps/member/buy/supplier_id/18YDG";
 
     public static String getVipPermission(){
-        StringBuilder stringBuilder=new StringBuilder()
+        StringBuilder stringBuilder=new StringBuilder("http://")
                 .append(PreferenceUtil.getInstance().getYLDomainUrl())
                 .append("/apps/member/buy/supplier_id/18YDG");
         return stringBuilder.toString();
