@@ -89,6 +89,7 @@ public class GalleryActivity extends BaseActivity implements CameraCore.CameraRe
         setTitleTvRightDrawable(R.drawable.arrow_bottom_platform);
     }
     private void loadData() {
+       if (subscription != null) subscription.unsubscribe();
        subscription= getAlbums(this, lastBucketId, new Action1<List<AlbumItem>>() {
             @Override
             public void call(List<AlbumItem> albumItems) {
