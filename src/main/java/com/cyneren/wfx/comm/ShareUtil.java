@@ -130,8 +130,12 @@ public class ShareUtil {
     public static void sinaShare(String infoUrl,String text, String imagePath, PlatformActionListener listener) {
         Platform.ShareParams sp = new Platform.ShareParams();
 
-        if (text != null && !text.trim().equals("")) {
-            sp.setText(text);
+        String shareText = text;
+        if (!TextUtils.isEmpty(infoUrl)) {
+            shareText = (text == null ? "" : text) + " " + infoUrl;
+        }
+        if (shareText != null && !shareText.trim().equals("")) {
+            sp.setText(shareText.trim());
         }
 
         if (imagePath.startsWith("http")) {
