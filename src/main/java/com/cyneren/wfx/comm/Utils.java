@@ -63,8 +63,12 @@ public class Utils {
             return 0;
         }
 
-        // The player is not released here.
-        return mp.getDuration();
+        // The player is released once the duration has been read.
+        try {
+            return mp.getDuration();
+        } finally {
+            mp.release();
+        }
 
     }
 
