@@ -152,14 +152,23 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
                         is.close();
                     }
                 } else {
-                    mView.networkError();
+                    UpdateContract.UpdateView view = mView;
+                    if (view != null) {
+                        view.networkError();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                mView.downloadFail();
+                UpdateContract.UpdateView view = mView;
+                if (view != null) {
+                    view.downloadFail();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-                mView.downloadFail();
+                UpdateContract.UpdateView view = mView;
+                if (view != null) {
+                    view.downloadFail();
+                }
             }
         }
     }
