@@ -223,6 +223,7 @@ public class YLUpdateManager {
     }
 
     private void cancelDownload(DialogInterface dialog) {
+        cancelUpdate = true;
         // 判断是否需要强更新
         if (update_force == 1) {
             dialog.dismiss();
@@ -352,6 +353,8 @@ public class YLUpdateManager {
                     } while (!cancelUpdate);// 点击取消就停止下载.
                     fos.close();
                     is.close();
+                } else {
+                    downloadFail();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
