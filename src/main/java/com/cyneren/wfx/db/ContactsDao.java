@@ -82,8 +82,7 @@ public class ContactsDao {
             }
 
         });
-        observable.subscribeOn(Schedulers.io());
-        return observable;
+        return observable.subscribeOn(Schedulers.io());
     }
 
     public void saveTeamBean(TeamBean teamBean) {
