@@ -116,6 +116,11 @@ public class CustomerBackgroundLogic implements CacheExecutor{
                             notifyLoadFinish();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        MLog.e("CustomerBackgroundLogic", "load customers failed" + "==>" + throwable);
+                    }
                 });
 
             }
