@@ -74,10 +74,13 @@ public class DownLoadFilesLogic{
             String url;
             File file;
             File uploadfile;
-            // An entry that already exists as a local path is used as its own target file, and the
-            // same string is still requested as a URL.
+            // An entry that already exists as a local path is added to the results as it is and is
+            // not requested as a URL.
             if (new File(urlLists.get(position)).exists()){
                 uploadfile = new File(urlLists.get(position));
+                downloadFiles.add(uploadfile);
+                requestImage(urlLists, position + 1);
+                return;
             }else {
                 //下载图片存储到文件夹
                 uploadfile = simpleDownLoadFile.getSaveFileName(position);
