@@ -58,9 +58,8 @@ public class FriendsController implements IDataResponse , CacheExecutor {
         JSONObject jsonObject = JSON.parseObject(response);
         JSONObject data = jsonObject.getJSONObject("data");
         long updated_at = data.getLong("updated_at");
-        // The server's updated_at is stored first; for identification 1005 it is overwritten below
-        // by the newest to_userinfo time seen.
-        PreferenceUtil.getInstance().setFriendLastUpdateTime(updated_at);
+        // For identification 1005 the server's updated_at is stored once the friends are saved,
+        // then overwritten below by the newest to_userinfo time seen.
         List<ContactBean> tempFriends = JSON.parseArray(data.getString("mr_arr"), ContactBean.class);
         // With no "mr_arr" and identification 1005, no event is posted.
         if (tempFriends == null && identification != 1005L){
@@ -91,6 +90,7 @@ public class FriendsController implements IDataResponse , CacheExecutor {
                                 ChatInfoCacheWarp.addUserInfo(JalvadorApplication.getInstance(), bean.getTo_b_id(), userInfoEntity,false,userInfoEntity.getUpdated_at());
                         }
                     }
+                    PreferenceUtil.getInstance().setFriendLastUpdateTime(updated_at);
                     PreferenceUtil.getInstance().setFriendLastUpdateTime(last_update_at);
                 } catch (Exception e) {
                     MLog.printStackTrace(e);
@@ -136,6 +136,7 @@ public class FriendsController implements IDataResponse , CacheExecutor {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                EventBus.getDefault().post(new CacheFriendEvent(identification));
             }
 
             @Override
