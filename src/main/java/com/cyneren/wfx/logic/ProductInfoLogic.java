@@ -97,8 +97,8 @@ public class ProductInfoLogic {
     }
 
     /**
-     * Maps an option position to the SKU's option field; position 3 or any unlisted position
-     * yields the fallback name.
+     * Maps an option position to the SKU's option field; any unlisted position yields the
+     * fallback name.
      */
     private static String getItemName(int categoryId, SkuBean skuBean){
         String itemName = "";
@@ -108,7 +108,7 @@ public class ProductInfoLogic {
             itemName = skuBean.getOption2();
         }else if (categoryId == 2){
             itemName = skuBean.getOption3();
-        }else if (categoryId == 4){
+        }else if (categoryId == 3){
             itemName = skuBean.getOption4();
         }
         if(TextUtils.isEmpty(itemName)){
@@ -146,6 +146,9 @@ public class ProductInfoLogic {
             return null;
         }
         List<SkuBean> listSkuBeans = productBean.getSku_arr();
+        if(listSkuBeans == null){
+            return null;
+        }
         double max_price = 0;
         // -1 marks min as unset, so the first SKU always sets it; with no SKUs it stays -1.
         double min_price = -1;
@@ -176,14 +179,14 @@ public class ProductInfoLogic {
     }
 
     /**
-     * Clamps price to the range, e.g. 5 with {10, 20} gives 10. An upper bound of -1 is not
-     * treated as unbounded here, so any price above it returns -1.
+     * Clamps price to the range, e.g. 5 with {10, 20} gives 10. An upper bound of -1 is
+     * treated as unbounded.
      */
     public static double getPrice(double price, double[] range_price){
         if(price < range_price[0]){
             return range_price[0];
         }
-        if(price > range_price[1]){
+        if(range_price[1] != -1 && price > range_price[1]){
             return range_price[1];
         }
         return price;

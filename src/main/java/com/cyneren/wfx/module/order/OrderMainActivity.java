@@ -339,9 +339,12 @@ return commonNavigator;
 				// getPriceValue formats to two places; under the split rule the retail price
 				// replaces the range.
 				Double[] range = ProductInfoLogic.getPriceRange(productBean);
-				String min = Utils.getPriceValue(String.valueOf(range[0]));
-				String max = Utils.getPriceValue(String.valueOf(range[1]));
-				String range_price = min + "-" + max;
+				String range_price = "";
+				if (range != null) {
+					String min = Utils.getPriceValue(String.valueOf(range[0]));
+					String max = Utils.getPriceValue(String.valueOf(range[1]));
+					range_price = min + "-" + max;
+				}
 				if(Utils.checkSpliteRule()) {
 					range_price = productBean.retail_price;
 				}
