@@ -43,7 +43,7 @@ public class ServiceChatHistoryLogic {
 
     /**
      * Pages through local history 300 messages at a time, starting from the newest, and emits the
-     * collected list once. It never calls onCompleted, and errors emit nothing.
+     * collected list once. It never calls onCompleted, and errors are passed to onError.
      */
     class MessageSubscribe implements Observable.OnSubscribe<List<Message>>{
         private String targetId;
@@ -96,7 +96,7 @@ public class ServiceChatHistoryLogic {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                messageSubscriber.onError(new RuntimeException(String.valueOf(errorCode)));
             }
         };
     }
