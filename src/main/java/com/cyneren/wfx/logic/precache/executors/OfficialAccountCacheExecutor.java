@@ -71,8 +71,9 @@ public class OfficialAccountCacheExecutor implements CacheExecutor {
      * 缓存信息
      */
     private void saveResponse(String json) {
-        // An empty payload returns before the try block, so no success event is posted.
+        // An empty payload returns before the try block, so the success event is posted here.
         if (TextUtils.isEmpty(json)) {
+            EventBus.getDefault().post(new RequestOfficialAccountSuccessEvent());
             return;
         }
         try {
