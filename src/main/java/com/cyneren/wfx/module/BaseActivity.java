@@ -59,6 +59,7 @@ public abstract class BaseActivity extends ComponentActivity implements
     private SimpleMessageDialog simpleMessageDialog;
     protected ShareDialog shareDialog;
     protected PayDialog payingDialog;
+    private String payingTradeId;
     private int layoutId = -1;
 
     public View rootView;
@@ -177,7 +178,8 @@ public abstract class BaseActivity extends ComponentActivity implements
 
     protected void showPayingDialog(final String trade_id){
         // The pay dialog and its listener are created once. A later call dismisses it and shows it
-        // again, and the listener keeps the trade_id from the first call.
+        // again, and the listener uses the trade_id from the latest call.
+        payingTradeId = trade_id;
         if (payingDialog == null) {
             payingDialog = new PayDialog(this);
             payingDialog.setOnPayButtonClickListener(new PayDialog.OnPayButtonClickListener() {
@@ -188,7 +190,7 @@ public abstract class BaseActivity extends ComponentActivity implements
                     if (BaseActivity.this instanceof OrderDetailActivity) {
                         payingDialog.dismiss();
                     } else {
-                        UiHelper.startOrderDetail(BaseActivity.this, trade_id);
+                        UiHelper.startOrderDetail(BaseActivity.this, payingTradeId);
                         finish();
                     }
                 }
