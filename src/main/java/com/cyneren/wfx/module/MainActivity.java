@@ -182,8 +182,8 @@ public class MainActivity extends BaseEnterActivity implements ViewPager.OnPageC
     @Override
     protected void onResume() {
         super.onResume();
-        // Each flag is reset before acting, so the tab switch happens once per request. Both flags
-        // select index 2, not the shop page at 3.
+        // Each flag is reset before acting, so the tab switch happens once per request. The found
+        // flag selects index 2 and the shop flag selects the shop page at 3.
         if (DataSource.isGoToFound()) {
             DataSource.setGoToFound(false);
             changeTab(2);
@@ -191,7 +191,7 @@ public class MainActivity extends BaseEnterActivity implements ViewPager.OnPageC
 
         if (DataSource.isGoToShop()) {
             DataSource.setGoToShop(false);
-            changeTab(2);
+            changeTab(3);
         }
 
         // Starts domain resolution when no domain is known yet.
