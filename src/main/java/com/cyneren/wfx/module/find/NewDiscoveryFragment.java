@@ -35,6 +35,7 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
     private ProjectAdapter mAdapter;
     private boolean isLoading;
     private boolean hasMore = true;
+    private int requestSeq;
 
     public static NewDiscoveryFragment getInstance(String apptabId) {
         NewDiscoveryFragment fragment = new NewDiscoveryFragment();
@@ -84,17 +85,24 @@ public class NewDiscoveryFragment extends BaseFragment implements MainActivity.R
     }
 
     private void requestProjects() {
+        final int seq = ++requestSeq;
         isLoading = true;
         NetworkRepository.requestDiscovery(apptabId, PAGE_SIZE, mAdapter.getPage(), new BaseHttpCallBack<HttpMaterialDiscovery>() {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (seq != requestSeq) {
+                    return;
+                }
                 onLoaded();
             }
 
             @Override
             public void onResponse(HttpMaterialDiscovery response) {
                 super.onResponse(response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (mAdapter.getPage() == 0) {
                     mAdapter.clear();
                 }
