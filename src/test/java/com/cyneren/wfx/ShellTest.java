@@ -30,6 +30,7 @@ import com.cyneren.wfx.module.post.PostFragment;
 import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.shop.ShopFragment;
 import com.cyneren.wfx.module.web.MMTuanWebFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvador.comm.PreferenceUtil;
 
@@ -105,6 +106,16 @@ public class ShellTest {
         assertTrue(pages[0] instanceof PlatformMainFragment);
         assertTrue(pages[1] instanceof YlConversationListFragment);
         assertTrue(pages[2] instanceof NewMaterialMainFragment);
+        // the material tab, shown again after the tab host re-attached it, ends a pull to refresh
+        TabHost host = (TabHost) shell.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(2).performClick();
+        AppHost.pump(300);
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) pages[2].getView().findViewById(R.id.pull_layout);
+        pull.setRefreshing();
+        AppHost.pump(2000);
+        assertTrue(!pull.isRefreshing());
+        host.getTabWidget().getChildTabViewAt(0).performClick();
+        AppHost.pump(300);
         assertTrue(pages[3] instanceof ShopFragment);
         assertTrue(pages[4] instanceof PlatformMineMainFragment);
         // the home tab: the supplier's home page, its figure counted by the server

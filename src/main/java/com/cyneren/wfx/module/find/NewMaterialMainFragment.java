@@ -111,10 +111,10 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
                 if (!Utils.isListNotEmpty(fragments)) {
                     pull_layout.onRefreshComplete();
                 } else {
-                    // Assumes fragments[i] is the page at index i, and that every child fragment
-                    // implements MainActivity.Refreshable. A fragment that does not would throw
-                    // ClassCastException.
-                    Fragment fragment = fragments.get(material_page.getCurrentItem());
+                    // The adapter hands back the page the pager really shows; after the view is
+                    // re-created the child manager keeps the old page, not fragments[i]. Every
+                    // child fragment implements MainActivity.Refreshable.
+                    Fragment fragment = (Fragment) material_page.getAdapter().instantiateItem(material_page, material_page.getCurrentItem());
 
                     ((MainActivity.Refreshable) fragment).refresh();
                 }
@@ -139,8 +139,8 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
         } else {
             materialMenuConfig = new MaterialMenu.MaterialMenuConfig(getContext(), materialMenu, goodscatListBeen);
         }
-        // Uses the activity's fragment manager, not the child manager.
-        material_page.setAdapter(new MaterialAdapter(getActivity().getSupportFragmentManager()));
+        // Uses the child fragment manager, not the activity's manager.
+        material_page.setAdapter(new MaterialAdapter(getChildFragmentManager()));
         initMaterialViewPager();
         initTabLayout();
     }
@@ -219,14 +219,13 @@ public class NewMaterialMainFragment extends BaseFragment implements AppBarLayou
     /**
      * Returns true (equal-width tabs) when all titles plus 10dp padding on each side fit the
      * screen width, and false (scrollable) once the running total goes over. An empty or null list
-     * returns true. Text size 15 is in raw pixels, not sp, so the measured widths are smaller than
-     * the 15sp titles actually drawn.
+     * returns true. Text is measured at 15sp, the same size the titles are drawn at.
      */
     private boolean checkTabScrollMode() {
         boolean adjustMode = true;
         if (Utils.isListNotEmpty(apptabListBeen)) {
             Paint paint = new Paint();
-            paint.setTextSize(15);
+            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
             int temp = 0;
             int padding = Utils.dp2px(getActivity(), 10);
             for (HttpMaterialTabBean.ApptabListBean bean : apptabListBeen) {
