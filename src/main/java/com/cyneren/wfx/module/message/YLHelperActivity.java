@@ -235,6 +235,7 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
             } else {
                 updateList(chatMessage);
                 Collections.sort(messageList, new MessageComparator());
+                mAdapter.notifyDataSetChanged();
                 // Scrolling goes through the handler, so it happens after the current event
                 // finishes.
                 mainHandle.sendEmptyMessage(1);
@@ -364,6 +365,7 @@ public class YLHelperActivity extends BaseActivity implements PullToRefreshBase.
 
         @Override
         public void onError(RongIMClient.ErrorCode errorCode) {
+            lv_list.onRefreshComplete();
             showToast(errorCode.getMessage());
         }
     };
