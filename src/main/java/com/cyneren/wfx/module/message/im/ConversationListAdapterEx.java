@@ -95,18 +95,16 @@ public class ConversationListAdapterEx extends ConversationListAdapter
                 if (messageContent instanceof ContactNotificationMessage) {
                     ContactNotificationMessage contactNotificationMessage = (ContactNotificationMessage) messageContent;
                     String extra = contactNotificationMessage.getExtra();
-                    // A contact notification without extra data leaves the row unbound, so it
-                    // keeps its previous content.
-                    if (TextUtils.isEmpty(extra)) {
-                        return;
-                    }
-
-                    ApplyInfo applyInfo = ApplyInfo.valueOf(extra);
-                    applyInfo.setOpration(contactNotificationMessage.getOperation());
-                    // The friend-apply title is set first and is replaced whenever the sender is
-                    // found in the local chat cache below.
-                    if (applyInfo.isFriendApplyMessage()) {
-                        data.setUIConversationTitle("新朋友");
+                    // A contact notification without extra data skips the apply-info title, but
+                    // the row is still bound below.
+                    if (!TextUtils.isEmpty(extra)) {
+                        ApplyInfo applyInfo = ApplyInfo.valueOf(extra);
+                        applyInfo.setOpration(contactNotificationMessage.getOperation());
+                        // The friend-apply title is set first and is replaced whenever the sender is
+                        // found in the local chat cache below.
+                        if (applyInfo.isFriendApplyMessage()) {
+                            data.setUIConversationTitle("新朋友");
+                        }
                     }
                 }
 
