@@ -13,6 +13,7 @@ import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,7 @@ public class ExtensionModuleEx extends DefaultExtensionModule
         // A null or empty supplied list falls back to the default plugins.
         if (Utils.isListNotEmpty(iPluginModules)) {
 
+            List<IPluginModule> modules = new ArrayList<>(iPluginModules);
             int count = iPluginModules.size();
 
             for (int i = 0; i < count; i++) {
@@ -59,10 +61,9 @@ public class ExtensionModuleEx extends DefaultExtensionModule
                     CommonInputProvider inputProvider = (CommonInputProvider) module;
 
                     if(inputProvider.isRedPacket()){
-                        // The placeholder entry is replaced in the shared list itself, so later
-                        // calls no longer see a CommonInputProvider there and keep the provider
-                        // chosen by the first call.
-                        iPluginModules.set(i, (conversationType == Conversation.ConversationType.GROUP)
+                        // The placeholder entry is replaced in a copy of the list, so each call
+                        // gets the provider matching its own conversation type.
+                        modules.set(i, (conversationType == Conversation.ConversationType.GROUP)
                                 ? new GroupRedPacketProvider(getGroupInfoCallback)
                                 : new SingleRedPacketProvider());
                         break;
@@ -70,7 +71,7 @@ public class ExtensionModuleEx extends DefaultExtensionModule
                 }
             }
 
-            return iPluginModules;
+            return modules;
         }
 
         return super.getPluginModules(conversationType);
