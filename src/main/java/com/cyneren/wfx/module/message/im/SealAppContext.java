@@ -86,7 +86,7 @@ public class SealAppContext implements RongIMClient.OnReceiveMessageListener,
         // The input bar takes its plugins from the registered modules when it is built, so the
         // default module (or the one set for the last conversation) gives way to this one.
         RongExtensionManager manager = RongExtensionManager.getInstance();
-        for (IExtensionModule module : manager.getExtensionModules()) {
+        for (IExtensionModule module : new ArrayList<>(manager.getExtensionModules())) {
             if (module instanceof DefaultExtensionModule) {
                 manager.unregisterExtensionModule(module);
             }
