@@ -343,16 +343,21 @@ public class SingleChatFragment extends BaseFragment implements
     }
 
     /**
-     * The providers and listeners are cleared and the EventBus registration from onCreate is
-     * undone before the view is torn down, so no callback reaches this fragment afterwards.
+     * The providers and listeners are cleared before the view is torn down; the EventBus
+     * registration from onCreate is undone in onDestroy.
      */
     @Override
     public void onDestroyView() {
         RongIM.getInstance().setGroupMembersProvider(null);
         RongIM.getInstance().setRequestPermissionListener(null);
         RongIMClient.setTypingStatusListener(null);
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
