@@ -78,10 +78,12 @@ public class SearchOfficialAccountList extends BaseActivity {
             @Override
             public void call(Subscriber<? super List<OfficialAccountBean>> subscriber) {
                 String jsonOfficialAccount = PreferenceUtil.getInstance().getOfficialAccountsJson();
-                // Emits only when stored JSON exists; otherwise no onNext arrives and the loading
-                // dialog is not hidden here.
+                // Emits the parsed list when stored JSON exists; otherwise emits the current
+                // (empty) list so the loading dialog is still hidden.
                 if (!TextUtils.isEmpty(jsonOfficialAccount) && subscriber != null) {
                     totalOfficialAccountList =  JSON.parseArray(jsonOfficialAccount , OfficialAccountBean.class);
+                    subscriber.onNext(totalOfficialAccountList);
+                } else if (subscriber != null) {
                     subscriber.onNext(totalOfficialAccountList);
                 }
             }
