@@ -10,6 +10,7 @@ import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.comm.event.ExitAppEvent;
 import com.cyneren.wfx.module.message.im.MessageController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -28,11 +29,12 @@ public class ImService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        EventBus.getDefault().register(this);
     }
 
     /**
-     * greenrobot subscriber, but it only fires if this service is registered on that bus; on an
-     * exit event it clears the saved login.
+     * greenrobot subscriber, registered while the service runs; on an exit event it clears the
+     * saved login.
      */
     @Subscribe
     public void onEventMainThread(ExitAppEvent exitEvent) {
@@ -57,6 +59,7 @@ public class ImService extends Service {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
