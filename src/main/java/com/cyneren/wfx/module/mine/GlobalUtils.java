@@ -96,9 +96,8 @@ public class GlobalUtils {
     }
 
     public static long currentTimeMillis_utc8() {
-        // The current millis value is multiplied by 1000, and 8 * 3600000 = 28800000 is then
-        // added.
-        Long timestamp = System.currentTimeMillis() * 1000 + (long) 8 * 3600000;
+        // 8 * 3600000 = 28800000 is added to the current millis value.
+        Long timestamp = System.currentTimeMillis() + (long) 8 * 3600000;
         return timestamp;
     }
 
@@ -112,10 +111,11 @@ public class GlobalUtils {
         calendar_current.setTime(date_current);
         Calendar calendar_close = new GregorianCalendar();
         calendar_close.setTime(date_close);
-        int day = calendar_close.get(Calendar.DAY_OF_MONTH) - calendar_current.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar_close.get(Calendar.HOUR_OF_DAY) - calendar_current.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar_close.get(Calendar.MINUTE) - calendar_current.get(Calendar.MINUTE);
-        int second = calendar_close.get(Calendar.SECOND) - calendar_current.get(Calendar.SECOND);
+        long diff = calendar_close.getTimeInMillis() - calendar_current.getTimeInMillis();
+        int day = (int) (diff / 86400000L);
+        int hour = (int) (diff / 3600000L % 24);
+        int minutes = (int) (diff / 60000L % 60);
+        int second = (int) (diff / 1000L % 60);
         hour = hour < 0 ? 0 : hour;
         minutes = minutes < 0 ? 0 : minutes;
         // The day part is shown only when it is positive. Seconds are computed but never shown.
