@@ -166,8 +166,8 @@ public class MyCustomerSearchActivity extends BaseSearchViewResultActivity imple
             TextView tv_sub_title_address_count = (TextView) view.findViewById(R.id.tv_sub_title_address_count);
 
             String nickname = bean.getNickname();
-            // Throws if getNickname returns null; blank nicknames show a placeholder instead.
-            if (nickname.trim().isEmpty()) {
+            // Missing or blank nicknames show a placeholder instead.
+            if (nickname == null || nickname.trim().isEmpty()) {
                 nickname = "未设置昵称";
             }
             tv_title.setText(nickname);
