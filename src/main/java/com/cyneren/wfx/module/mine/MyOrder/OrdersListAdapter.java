@@ -147,11 +147,16 @@ public class OrdersListAdapter extends ArrayListAdapter<TradeArr> {
         holder.tv_group_title.setText(bean.recv_name);
         holder.tv_group_status.setText(bean.show_status);
         List<TradeItemArr> bean_child_array = bean.getTradeItemArrShowInTradeList();
-        // With no items to show, both preview slots are hidden and the rest of the branch is
-        // skipped, so totals, time and the refund tag keep whatever a recycled row last set.
+        // With no items to show, both preview slots and the profit line are hidden, and the
+        // totals, time and refund tag are set from this order alone.
         if (!Utils.isListNotEmpty(bean_child_array)) {
             holder.content_2.setVisibility(View.GONE);
             holder.content_3.setVisibility(View.GONE);
+            holder.tv_num_products.setText("");
+            holder.tv_pay_money.setText("￥"+bean.total_price);
+            holder.layout_profit_money.setVisibility(View.GONE);
+            holder.tv_time.setText(GlobalUtils.formatTime(bean.updated_at +""));
+            holder.isRefundTv.setVisibility(bean.has_refund == 1 ? View.VISIBLE : View.GONE);
         } else {
             holder.content_2.setVisibility(View.VISIBLE);
             holder.content_3.setVisibility(View.VISIBLE);
