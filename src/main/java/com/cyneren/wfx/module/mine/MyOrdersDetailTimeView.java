@@ -83,24 +83,23 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
         @Override
         public void onTick(long millisUntilFinished) {
             // millisUntilFinished 毫秒
-            Time time_current = new Time();
-            // The remaining milliseconds are read as an epoch instant in the local zone, so the
-            // hour, minute and second fields are only correct when that zone's offset is zero.
+            Time time_current = new Time("UTC");
+            // The remaining milliseconds are read as an epoch instant in UTC, so the hour, minute
+            // and second fields hold the remainder within the current day.
             time_current.set(millisUntilFinished);
             Time date_system_current = new Time();
             date_system_current.set(System.currentTimeMillis());
 
-            // The day count compares the day of the month of the remaining-time instant with
-            // today's, which is not a real count of elapsed days.
-            int day = time_current.monthDay - date_system_current.monthDay;
+            // The day count is the number of whole days in the remaining time.
+            int day = (int) (millisUntilFinished / (24L * 60 * 60 * 1000));
             int hour = time_current.hour;
             int minutes = time_current.minute;
             int second = time_current.second;
 
             int _hour = 0;
-            // Adds 0 + 24 + 48 + ..., not 24 per day: day = 3 gives 72 hours.
+            // Adds 24 per day: day = 3 gives 72 hours.
             for (int i = 0; i < day; i++) {
-                _hour += i * 24;
+                _hour += 24;
             }
 
             String str = (hour + _hour) + ":"
