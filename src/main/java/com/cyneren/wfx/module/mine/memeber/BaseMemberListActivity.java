@@ -229,9 +229,10 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
     protected void deleteCustomer(int position) {
         if (position < 0) position = 0;
         if (position < membersAdapter.getCount()) {
-            // The row is stored in a field because the click handler reads it later. If the list
-            // reloads while the dialog is open, index may point at a different member.
+            // The member is taken when the dialog opens, so a reload while the dialog is open does
+            // not change which member the click handler deletes.
             index = position;
+            final MemberBean selectedBean = membersAdapter.getItem(position);
             final Dialog dialog = new Dialog(this, R.style.Theme_CustomDialog);
             View view_dialog = (View) getLayoutInflater().inflate(R.layout.dialog_my_customer_delete, null);
             TextView text1 = (TextView) view_dialog.findViewById(R.id.txt_delete);
@@ -239,7 +240,7 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
             text1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MemberBean bean = membersAdapter.getItem(index);
+                    MemberBean bean = selectedBean;
                     selected_shop_id = bean.getShop_id();
                     selected_customer_id = bean.getCustomer_id();
                     // If the member has no shop id, no request is sent and the dialog stays open.
