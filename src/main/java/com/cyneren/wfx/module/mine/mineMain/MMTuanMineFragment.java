@@ -96,7 +96,7 @@ public class MMTuanMineFragment extends BaseFragment implements View.OnClickList
         rl_mine_avatar.setOnClickListener(this);
         initData();
         initViewPager(mHome);
-        initGridView(mHome.tools);
+        initGridView(mHome != null ? mHome.tools : null);
         mController = new RequestController(this);
         requestCompanyAnalysis();
     }
@@ -121,6 +121,10 @@ public class MMTuanMineFragment extends BaseFragment implements View.OnClickList
             tv_bar_title.setText("我的");
         } else {
             tv_bar_title.setText(label);
+        }
+
+        if (mInfo == null) {
+            return;
         }
 
         if (mInfo.ent_info != null) {
