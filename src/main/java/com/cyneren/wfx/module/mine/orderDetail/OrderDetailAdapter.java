@@ -96,9 +96,13 @@ public class OrderDetailAdapter extends ArrayListAdapter<TradeArr> {
 
         holder.buyerCommentTv.setText(item.getNoteHasDefault());
 
-        // supplier_info is dereferenced directly here although configureContactButtons allows it
-        // to be null.
-        holder.supplierNameTv.setText("由 " + item.supplier_info.supplier_title + " 配送发货");
+        // supplier_info may be null, as configureContactButtons allows, so the name is cleared
+        // then.
+        if (item.supplier_info != null) {
+            holder.supplierNameTv.setText("由 " + item.supplier_info.supplier_title + " 配送发货");
+        } else {
+            holder.supplierNameTv.setText("");
+        }
         return convertView;
     }
 
