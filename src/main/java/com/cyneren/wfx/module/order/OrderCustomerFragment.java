@@ -333,8 +333,8 @@ public class OrderCustomerFragment extends BaseOrderFragment
             String quality = totalQuality<=0?"不足":String.valueOf(totalQuality);
             tv_investment_num.setText(String.format(getString(R.string.order_customer_inventent), quality));
             view_number_controller.setMax_value(totalQuality);
-            // With no stock the maximum is set to 0 but the default and minimum are left as
-            // before, so the quantity can stay at its earlier value.
+            // With no stock, setMax_value(0) above also sets the minimum to 0 and clamps the
+            // quantity to 0, which reaches currentQuantity through onDigitalValueChanged.
             if (totalQuality>0) {
                 setDefaultNum(1);
                 view_number_controller.setMin_value(1);
