@@ -176,6 +176,7 @@ public class OrderMainActivity extends BaseActivity implements
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		// ViewPager clamps limits below 1 to 1, so neighbouring pages are still kept.
 		mViewPager.setOffscreenPageLimit(0);
+		mViewPager.addOnPageChangeListener(this);
 		mSlidingTabLayout = (MagicIndicator) findViewById(R.id.sliding_tabs);
 	}
 
