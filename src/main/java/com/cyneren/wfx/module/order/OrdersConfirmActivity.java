@@ -818,11 +818,12 @@ public class OrdersConfirmActivity extends BaseActivity
         String price;
         double shipFeeInall = 0;
         double shipFee;
+        boolean countQuantity = itemQuantityInall == 0;
         for (TradeArr tradeArr : tradeDetail.trade_arr) {
-            // The quantity total is filled only while it is still 0, so it counts the items once
+            // The quantity total is filled only when it is 0 at the start of a pass, so it counts the items once
             // on the first pass and then stays fixed. A second pass with a non-zero total does not
             // add again. An order whose items sum to 0 is recounted on every pass.
-            if (itemQuantityInall == 0)
+            if (countQuantity)
                 for (TradeItemArr itemArr : tradeArr.trade_item_arr) {
                     itemQuantityInall += itemArr.quantity;
                 }
