@@ -403,7 +403,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
     /**
      * Marks the chosen entry as default and clears the flag on the old first entry when it had it.
      * This assumes any current default sits at index 0. A JSON copy of the chosen entry is
-     * reinserted at the front, so the two lists no longer share that object after a swap.
+     * reinserted at the front of the given list.
      */
     private void swap(List<Address_arrEntity> list, int selectedPosition) {
         Address_arrEntity defaultBean = list.get(0);
@@ -432,6 +432,7 @@ public class MemberAddressActivity extends BaseActivity implements SwipeMenuList
                 }
             }
             swap(tmpAddress_ArrEntity, index);
+            tmpAddress_ArrEntity.set(0, address_arrEntityList.get(0));
         }
     }
 
