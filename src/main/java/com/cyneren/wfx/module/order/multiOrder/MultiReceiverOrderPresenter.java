@@ -411,7 +411,11 @@ public class MultiReceiverOrderPresenter implements MultiReceiverContract.MultiR
     }
 
     private void requestCouponValue(final CompoundButton compoundButton) {
-        // Dereferences mProductDetail without a null check, unlike requestEncourageValue.
+        // Without loaded product details the toggle is unchecked and nothing is requested.
+        if(mProductDetail == null){
+            compoundButton.setChecked(false);
+            return;
+        }
         NetworkRepository.requestVoucher(mProductDetail.product.supplier_id, new BaseHttpCallBack<Coupon>() {
 
             @Override
