@@ -297,16 +297,18 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Does nothing until the product detail has loaded. A new request bean is built on every tap.
+     * Does nothing until the product detail has loaded. A new request bean is built on every tap
+     * whose prices pass the check.
      */
     private void createTmpProduct() {
         if (productBean != null) {
-            createProductBean = new HttpCreateProductBean();
             MultipleTmpProductFragment multipleTmpProductFragment = (MultipleTmpProductFragment) currentFragment;
             // 检查sku填写是否符合规则
             if(multipleTmpProductFragment.checkAllPrice()) {
                 return;
             }
+            String lastTmpProductId = createProductBean != null ? createProductBean.getTmp_product_id() : null;
+            createProductBean = new HttpCreateProductBean();
             List<SkuBean> skuBeanList = multipleTmpProductFragment.getSkuBeanList();
             List<HttpProSku> httpSkuBeans = CreateProLogic.parseSku2HttpBean(skuBeanList);
             createProductBean.setShop_id(shop_id);
@@ -319,6 +321,7 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
             // If prices match the last submission, the share dialog reopens with the previous
             // shareUrl and tmp id, and no new temp product is created.
             if (checkIsSame(httpSkuBeans)) {
+                createProductBean.setTmp_product_id(lastTmpProductId);
                 showShareDialog();
             } else {
                 productRequestController.postCreateTempProduct(createProductBean);
@@ -357,6 +360,10 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
         hideLoadingDialog();
         showToast(msg);
         switch (connectionId) {
+            case 1003:
+            case 1004:
+                lastHttpSkuBeans = null;
+                break;
             default:
                 break;
         }
