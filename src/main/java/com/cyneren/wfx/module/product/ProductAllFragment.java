@@ -157,11 +157,11 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
                 pullUpToRefresh();
             }
         });
-        // The first request is sent before tag and title are read from the intent, so it goes out
-        // with no tag and a null title; later requests include them.
-        requestAllProduct();
+        // The first request is sent after tag and title are read from the intent, so it includes
+        // them like later requests.
         tag = getActivity().getIntent().getStringExtra("tag");
         title = getActivity().getIntent().getStringExtra("title");
+        requestAllProduct();
         if (isShowTitle) {
             onShowTitle();
             // Tags and follow info are only fetched when a title bar is shown and a supplier is
@@ -535,10 +535,12 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
         if (mAdapter.getPage() == 0) {
             mAdapter.clear();
         }
-        // "{}" is treated as no result: the list is emptied even on a later page, and the page
+        // "{}" is treated as no result: the list is emptied only on the first page, and the page
         // count is not advanced.
         if ("{}".equals(response)) {
-            mAdapter.clear();
+            if (mAdapter.getPage() == 0) {
+                mAdapter.clear();
+            }
             ToastUtil.showMessage(this.getActivity(), "无相关商品");
         } else {
             final OnsaleResult info = JSON.parseObject(response, OnsaleResult.class);
