@@ -465,10 +465,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         switch (connectionId) {
             case 1002:
                 hideLoadingDialog();
-                // If the parsed response contains no product, the quantity and published checks
-                // below throw on a null productBean.
+                // If the parsed response contains no product, share stays disabled and the
+                // quantity and published checks below are skipped.
                 HttpProductBean mHttpProductBean = JSON.parseObject(response, HttpProductBean.class);
                 productBean = mHttpProductBean.getProduct();
+                if (productBean == null) {
+                    disableProductButtons();
+                    break;
+                }
                 if (productArr != null) {
                     productArr.product = productBean;
                 }
