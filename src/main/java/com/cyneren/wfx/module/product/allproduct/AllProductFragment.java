@@ -243,7 +243,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
     private void configNewSubTag(ProductAllTag productAllTag) {
         subTagAdapter.clear();
         List<ProductTagBase> subTags;
-        if (productAllTag.tags != null) {
+        if (productAllTag.tags != null && !productAllTag.tags.isEmpty()) {
             subTags = new ArrayList<>(productAllTag.tags);
         } else {
             subTags = new ArrayList<>();
@@ -251,7 +251,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         }
         // An empty tag_id on the first sub-tag falls back to the category's own tag_id. This
         // covers the synthetic "全部" entry, which has no tag_id, so "all" queries the whole
-        // category. A non-null but empty tags list throws here.
+        // category. An empty tags list also gets the synthetic "全部" entry.
         String tagId = subTags.get(0).tag_id;
         if (TextUtils.isEmpty(tagId)) {
             tagId = productAllTag.tag_id;
@@ -305,10 +305,15 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         if (mProductListAdapter.getPage() == 0) {
             mProductListAdapter.clear();
         }
-        // The server signals "no results" with a literal "{}" body. In that case the list is
-        // emptied even on later pages, and the page counter is not advanced.
+        // The server signals "no results" with a literal "{}" body. In that case paging stops,
+        // rows already loaded are kept, and the page counter is not advanced.
         if ("{}".equals(response)) {
-            mProductListAdapter.clear();
+            mProductRcyView.getRefreshableView().post(new Runnable() {
+                @Override
+                public void run() {
+                    mProductRcyView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
+            });
             ToastUtil.showMessage(getActivity(), "无相关商品");
         } else {
             final OnsaleResult info = JSON.parseObject(response, OnsaleResult.class);
@@ -348,9 +353,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        // The page advances after every parsed response, including the first. A pull-up therefore
-        // advances the page twice: once in onPullUpToRefresh and once here.
-        mProductListAdapter.pagePlusOne();
+        // The page advances only in onPullUpToRefresh, before the next request is sent.
     }
 
     @Override
