@@ -31,6 +31,7 @@ import com.cyneren.wfx.module.view.widget.dialog.share.presenter.BaseSharePresen
 import com.cyneren.wfx.module.view.widget.dialog.share.presenter.ShareShopProductPresenter;
 import com.cyneren.wfx.module.view.widget.dialog.share.repositorys.ShareShopRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -383,6 +384,9 @@ public class ShopProductActivity extends BaseActivity implements TagSelectView.O
                     ProductCategoryBean productCategoryBean = (ProductCategoryBean) data.getSerializableExtra("product_category");
                     shopProductListFragment.updateTag(productCategoryBean);
                     shopProductTagsFragment.updateTag(productCategoryBean);
+                    if (tags == null) {
+                        tags = new ArrayList<>();
+                    }
                     tags.add(0, productCategoryBean);
                 }
                 break;
