@@ -32,6 +32,7 @@ public class ProductCategoryListActivity extends BaseActivity {
     private ListView listView;
     private final List<ProductCategoryBean> tags = new ArrayList<>();
     private final List<String> selectedIds = new ArrayList<>();
+    private boolean tagsLoaded;
 
     @Override
     protected int getContentViewRes() {
@@ -62,6 +63,7 @@ public class ProductCategoryListActivity extends BaseActivity {
             @Override
             public void onResponse(HttpProductTagBean response) {
                 super.onResponse(response);
+                tagsLoaded = response != null;
                 showTags(response == null ? null : response.tags);
             }
         });
@@ -86,6 +88,9 @@ public class ProductCategoryListActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_bar_right_title) {
+            if (!tagsLoaded) {
+                return;
+            }
             List<ProductCategoryBean> chosen = new ArrayList<>();
             for (int i = 0; i < tags.size(); i++) {
                 if (listView.isItemChecked(i)) {
