@@ -237,7 +237,7 @@ public class SetShopBackgroundActivity extends BaseActivity implements QiNiuUplo
         }
 
         showLoadingDialog("");
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path) && mMyShopBean != null) {
             mMyShopBean.vshop.shop_banner = path;
         }
         // One branch sends the whole bean and the other sends only the banner and style, but both
@@ -276,8 +276,10 @@ public class SetShopBackgroundActivity extends BaseActivity implements QiNiuUplo
                     }
                     // This branch writes the style into the bean only after the server accepts it,
                     // so a failed save leaves the bean unchanged.
-                    mMyShopBean.vshop.info.shop_banner_style = finalShop_banner_style;
-                    CommonUtils.saveShopInfoBean(mMyShopBean.vshop.info);
+                    if (mMyShopBean != null) {
+                        mMyShopBean.vshop.info.shop_banner_style = finalShop_banner_style;
+                        CommonUtils.saveShopInfoBean(mMyShopBean.vshop.info);
+                    }
                     ToastUtil.showMessage(SetShopBackgroundActivity.this, "保存成功");
                     setActivityResult();
                     finishActivity();
