@@ -121,6 +121,7 @@ public class SupplierHeaderFragment extends BaseFragment implements SupplierTeam
             float f = Float.valueOf(score).floatValue();
             showInfo = f <= 0.0F ? "-" : String.valueOf(score);
         } catch (NumberFormatException e) {
+        } catch (NullPointerException e) {
         }
         return showInfo;
     }
