@@ -305,6 +305,7 @@ public class SupplierTeamHostActivity extends BaseActivity {
                             txt_apply.setEnabled(false);
                         }else{
                             applyLayout.setVisibility(View.VISIBLE);
+                            txt_apply.setVisibility(View.VISIBLE);
                             txt_apply.setText("我要分销");
                             txt_apply.setTextColor(getResources().getColor(R.color.white));
                             txt_apply.setSelected(false);
@@ -320,9 +321,6 @@ public class SupplierTeamHostActivity extends BaseActivity {
                         txt_apply.setBackgroundResource(R.drawable.btn_apply_care_bg);
                         txt_apply.setEnabled(true);
                     }
-                    // Runs after every branch, so the apply button ends up visible even after the
-                    // "success" branch hid it.
-                    txt_apply.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5017:

@@ -37,6 +37,7 @@ public class SupplierHostTest {
 
     @Test
     public void becomeDistributor() {
+        Standin.put("$.follows[shop_id='20001'][supplier_id='30001'].b_status", "\"apply\"");
         Activity main = TeamHost.login();
         UiHelper.startSupplierTeamHostActivityBySupplierId(main, "30001");
         Activity home = AppHost.nextActivity(3000);
