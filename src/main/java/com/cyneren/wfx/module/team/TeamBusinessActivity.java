@@ -530,7 +530,7 @@ public class TeamBusinessActivity extends BaseActivity implements IPluginDelegat
             banner = "none";
             // 默认图
             setBannerURL(Uri.parse(defaultBannerURL));
-        } else if (!banner.equals(bannerURL)) {
+        } else if (!TextUtils.isEmpty(bannerURL) && !banner.equals(bannerURL)) {
             banner = bannerURL;
             // A non-empty URL is loaded as a blurred variant sized to bannerHeight, which is 100dp
             // converted to pixels in onCreate.
@@ -875,6 +875,7 @@ public class TeamBusinessActivity extends BaseActivity implements IPluginDelegat
     void addFragments(TeamMember teamMember1, String team_description) {
         removeFragments();//加新fragment前先移除老数据
         fragments.clear();
+        tabs.clear();
 
         // A chat_opened value of 0 is passed to the chat bean as true.
         if (teamInfo.team.chat_allowed == 1) {
