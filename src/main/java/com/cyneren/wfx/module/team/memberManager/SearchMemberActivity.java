@@ -70,9 +70,10 @@ public class SearchMemberActivity extends BaseSearchViewResultActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-up calls search, and search resets the page to zero first, so loading more
-				// re-requests the first page, not the next one.
-				search(searchView.getSearchKey());
+				// Pull-up requests the current (already advanced) page without resetting it, so the
+				// next rows are appended.
+				mController.requestMemberList(PAGESIZE, "success", 0, mAdapter.getPage(), teamId,
+						searchView.getSearchKey(), doSearchWhileChanging == false);
 			}
 		});
 		memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
