@@ -68,6 +68,7 @@ public class MembersAdapter extends CursorAdapter implements PinnedHeaderListVie
             count += positions[i];
         }
         mCount = count;
+        mPlacementCache.invalidate();
         super.changeCursor(cursor);
     }
 
