@@ -49,12 +49,12 @@ public class ShareMultiplePicPresenter implements IShareMultiplePicPresenter {
 
     @Override
     public void ninePicturesShare() {
-        // Only an empty cache starts a download; otherwise the cached files go through onFinished
-        // again, which repeats the media insert when addToMedia is set.
+        // Only an empty cache starts a download; otherwise the cached files go straight to the
+        // external listener without a second media insert.
         if(mDownLoadFiles.size()==0){
             downLoadFilesLogic.downLoadFiles(pics , downLoadPicturesTask);
-        }else {
-            onFinished(mDownLoadFiles);
+        }else if(listener != null){
+            listener.onFinished(mDownLoadFiles);
         }
     }
 
