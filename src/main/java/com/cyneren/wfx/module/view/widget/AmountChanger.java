@@ -180,14 +180,14 @@ public class AmountChanger extends RelativeLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Only the cached value is clamped; the text shows num as given, and the listener then copies
-	 * that unclamped num back into the cache.
+	 * num is clamped to the range before it is shown; the listener then copies the clamped num
+	 * into the cache.
 	 */
 	public void setNumberAndCheck(long num) {
 		if (num < min_value) {
-			current_digital_value = min_value;
+			num = min_value;
 		} else if (num > max_value) {
-			current_digital_value = max_value;
+			num = max_value;
 		}
 		setNumberText(String.valueOf(num));
 	}

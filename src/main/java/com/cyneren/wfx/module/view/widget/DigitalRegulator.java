@@ -27,7 +27,7 @@ public class DigitalRegulator extends AmountChanger {
      * Shows num, then clamps it to the range (with the range toast when showErrorMessage).
      */
     public void setNumberAndCheck(long num, boolean showErrorMessage) {
-        setNumberAndCheck(num);
+        getTvNumber().setText(String.valueOf(num));
         checkValueCorrectness(showErrorMessage);
     }
 
