@@ -131,15 +131,15 @@ public class ChatSplitPage {
      * @param chatActionModels
      */
     public void updateDataSource(List<ChatActionModel> chatActionModels) {
-        // Page count is not recomputed here; it changes only when initChatActionModels sees a
-        // different role.
+        // Page count is recomputed here, and again when initChatActionModels sees a different
+        // role.
         actionModels.clear();
         this.actionModels.addAll(chatActionModels);
+        initGridViewParmeter();
     }
 
     public void initChatActionModels(Context activity, int role) {
-        // current_role starts at 0, so role 0 on the first call keeps the page count from
-        // initConfig.
+        // current_role starts at 0, so role 0 on the first call keeps the current page count.
         if (current_role != role) {
             initGridViewParmeter();
             current_role = role;
@@ -148,7 +148,8 @@ public class ChatSplitPage {
         ViewPager.LayoutParams params = new ViewPager.LayoutParams();
         params.width = ViewPager.LayoutParams.MATCH_PARENT;
         params.height = ViewPager.LayoutParams.WRAP_CONTENT;
-        // Appends to viewList without clearing it, so each call adds more pages to the adapter.
+        // Clears viewList first, so each call rebuilds the pages for the adapter.
+        viewList.clear();
         for (int i = 0; i < page_size; i++) {
             NoScrollGridView gv = new NoScrollGridView(activity);
             // Each grid gets its page index so the adapter can pick its slice of actionModels.
