@@ -51,6 +51,7 @@ public class DoubleClickFragmentTabHost extends MainFragmentTabHost {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
         return null;
     }
 }
