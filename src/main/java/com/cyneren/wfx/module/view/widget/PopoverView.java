@@ -83,6 +83,7 @@ public class PopoverView extends RelativeLayout {
         LayoutParams boxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         boxParams.leftMargin = left;
         boxParams.topMargin = top;
+        removeView(popoverBox);
         addView(popoverBox, boxParams);
         arrowView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         ((LinearLayout.LayoutParams) arrowView.getLayoutParams()).leftMargin =
