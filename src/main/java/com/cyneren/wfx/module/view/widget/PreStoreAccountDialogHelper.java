@@ -111,7 +111,7 @@ public class PreStoreAccountDialogHelper {
         if (adapter.lastCheckedPosition!=0) {
             adapter.sparseBooleanArray.clear();
             adapter.sparseBooleanArray.put(0,true);
-            if (adapter.lastCheckedPosition!=0) {
+            if (adapter.lastCheckedPosition > 0) {
                 ((PreStoreAccount) adapter.getList()
                         .get(adapter.lastCheckedPosition)).isChecked=false;
             }
