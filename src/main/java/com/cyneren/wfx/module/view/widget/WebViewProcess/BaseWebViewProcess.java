@@ -621,7 +621,8 @@ public class BaseWebViewProcess implements IWebViewProcess {
             shareInfo.setShort_url(share_infourl);
             shareInfo.setImgPath(share_imageurl);
             shareInfo.setMessage(share_content);
-            shareInfo.setShare_uiType(Integer.valueOf(share_uitype));
+            if (!TextUtils.isEmpty(share_uitype))
+                shareInfo.setShare_uiType(Integer.valueOf(share_uitype));
         }
         ShareDialog shareDialog = new ShareDialog(activity);
         BaseSharePresenter presenter = new WebViewSharePresenter(shareDialog, new BaseShareModelRepository(shareInfo.getShare_uiType(), shareInfo));
@@ -708,8 +709,12 @@ public class BaseWebViewProcess implements IWebViewProcess {
     //ylwfx:enterpriseshopsetting:(企业设置)
     @Override
     public void onEnterpriseShopSetting(Activity activity, String url) {
-        String vshop_id = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info()).vshop_id;
-        String isVshop = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info()).shop_type;
+        EntInfo entInfo = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info());
+        if (entInfo == null) {
+            return;
+        }
+        String vshop_id = entInfo.vshop_id;
+        String isVshop = entInfo.shop_type;
         String supplierId = PreferenceUtil.getInstance().getSupplierId();
         goToShopSetting(activity, isVshop, vshop_id, supplierId);
     }
@@ -808,9 +813,7 @@ public class BaseWebViewProcess implements IWebViewProcess {
     public static String getProductId(String url) {
         int lastPoint = url.lastIndexOf("/") + 1;
         int endPoint = url.indexOf("&");
-        if (endPoint != -1) {
-            endPoint = endPoint - 1;
-        } else {
+        if (endPoint == -1) {
             endPoint = url.length();
         }
         return url.substring(lastPoint, endPoint);
