@@ -79,7 +79,8 @@ public class NativeSelectorMethod {
      */
     public void reloadWebView(Activity activity, String result) {
         com.alibaba.fastjson.JSONObject jb = JSON.parseObject(result);
-        String selType = jb.getJSONObject("data").getString("selType");
+        com.alibaba.fastjson.JSONObject data = jb.getJSONObject("data");
+        String selType = data != null ? data.getString("selType") : null;
         if ("reload".equals(selType)) {
             activity.setResult(1001);
 
