@@ -225,27 +225,35 @@ public class WebViewProcessHelper {
      */
     public void startProcessJS(String uri, String data) {
         // A null payload is ignored outright. A non-null payload that fails to parse leaves
-        // dataBean null, and every case below except the default reads it without a check.
+        // dataBean null, and the cases below that read it then do nothing.
         if (data != null) {
             JSDataBean dataBean = parseData(data);
             // The switch runs String.equals, so the match is case-sensitive. A null uri throws
             // NullPointerException here, and only when data is non-null.
             switch (uri) {
                 case SHOW_PAGE:
-                    processInnerUrl(mWebView, mActivity, dataBean.url, mProcess);
+                    if (dataBean != null) {
+                        processInnerUrl(mWebView, mActivity, dataBean.url, mProcess);
+                    }
                     break;
                 case ENTER_APP:
                     mProcess.onEnterApp(mActivity);
                     break;
                 case WEB_VIEW:
-                    String url = dataBean.url;
-                    newWebViewActivity(url);
+                    if (dataBean != null) {
+                        String url = dataBean.url;
+                        newWebViewActivity(url);
+                    }
                     break;
                 case SERVICE:
-                    processInnerUrl(mWebView, mActivity, dataBean.action, mProcess);
+                    if (dataBean != null) {
+                        processInnerUrl(mWebView, mActivity, dataBean.action, mProcess);
+                    }
                     break;
                 case PREVIEW_IMAGE:
-                    mProcess.onImageShow(mActivity, dataBean);
+                    if (dataBean != null) {
+                        mProcess.onImageShow(mActivity, dataBean);
+                    }
                     break;
                 case HIDE_SHAREMENU:
                     if (mListener != null) {
@@ -261,7 +269,7 @@ public class WebViewProcessHelper {
                     mProcess.onChooseImage(mActivity, data);
                     break;
                 case CONFIG_RIGHTBAR_BUTTONITEMS:
-                    if (this.mHandleRightButtonListener != null) {
+                    if (this.mHandleRightButtonListener != null && dataBean != null) {
                         mHandleRightButtonListener.onRightButton(dataBean.buttons);
                     }
                     break;
@@ -371,10 +379,9 @@ public class WebViewProcessHelper {
         boolean interceptMsg = true;
         String urlContent = url;
         MLog.e("processInnerUrl", "urlContent=====>" + url);
-        // The check is contains, not startsWith, so any URL that merely includes "ylwfx" somewhere
-        // lands here. Only the "ylwfx:" prefix is stripped; the original url is still what gets
-        // passed to each handler.
-        if (urlContent.contains("ylwfx")) {
+        // Only URLs that start with "ylwfx" land here. Only the "ylwfx:" prefix is stripped; the
+        // original url is still what gets passed to each handler.
+        if (urlContent.startsWith("ylwfx")) {
             urlContent = urlContent.replace("ylwfx:", "");
 
             // Branch order matters because prefixes overlap. TEAM_GOODS_MANAGER ("teamgoodsmanager")
@@ -514,7 +521,7 @@ public class WebViewProcessHelper {
                 process.onEntMy(context, url);
             }
 
-        } else if (urlContent.contains(SERVICE)) {
+        } else if (urlContent.startsWith(SERVICE)) {
             urlContent = urlContent.replace("service:", "");
 
             if (urlContent.startsWith(TELPHONE)) {
