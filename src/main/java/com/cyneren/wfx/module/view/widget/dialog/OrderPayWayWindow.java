@@ -179,7 +179,7 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
             // The window may already be collected when the message arrives; if so the message is
             // dropped.
             if (reference.get() != null) {
-                reference.get().showPayingDialog();
+                reference.get().showPayingDialogNow();
             }
         }
     }
@@ -302,6 +302,10 @@ public class OrderPayWayWindow extends BasePayWayView implements View.OnClickLis
         }
         windowHandler.sendEmptyMessageDelayed(1, 500);
 
+    }
+
+    private void showPayingDialogNow() {
+        super.showPayingDialog();
     }
 
     @Override
