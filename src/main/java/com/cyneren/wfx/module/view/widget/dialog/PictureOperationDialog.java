@@ -66,6 +66,9 @@ public class PictureOperationDialog extends BaseDialog implements View.OnClickLi
 
         @Override
         public void onFailed(Exception volleyError, int connectionId) {
+            if (context instanceof BaseActivity) {
+                ((BaseActivity) context).disMissLoadingDialog();
+            }
             Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
             dismiss();
         }
