@@ -86,9 +86,10 @@ public class SavePictureAndContentHelper {
         public void downLoadFileFinished(List<File> downLoadFiles) {
             super.downLoadFileFinished(downLoadFiles);
 
-            // An empty result toasts and leaves the loading dialog open. A null baseShareView with
+            // An empty result closes the loading dialog and toasts. A null baseShareView with
             // empty files falls into the else branch and loops over the list.
             if(baseShareView != null && !Utils.isListNotEmpty(downLoadFiles)){
+                baseShareView.dismissLoadingDialog();
                 baseShareView.showToast("文件下载失败");
             }else {
                 for (File file : downLoadFiles) {
