@@ -170,6 +170,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         if (!Utils.isListNotEmpty(share_imageurls)) {
             mView.copyContent(weChatMultiPicContent);
             mView.showToast("无图片供下载, 文字已复制");
+            isSharing = false;
             return ;
         }
 
@@ -238,6 +239,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
             FileUtils.insertImageToMediaStore2(JalvadorApplication.getInstance(), file, "" + System.currentTimeMillis());
         }
         mView.dismissLoadingDialog();
+        mView.copyContent(shareInfo.getMessage());
         Utils_Dialog.ShowCopyCompleteDialog(mView.getContext());
         isSharing = false;
     }
@@ -348,6 +350,8 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
                 shareInfo.getShare_infourls(),
                 this)) {
             mView.showToast(R.string.wechat_client_inavailable);
+            mView.dismissLoadingDialog();
+            isSharing = false;
         }
     }
 
@@ -367,6 +371,8 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         if (!ShareUtil.wechatAppShare(shareInfo.getTitle(), shareInfo.getMessage(),
                 imgUrl, shareInfo.getShare_infourls(), this)) {
             mView.showToast(R.string.wechat_client_inavailable);
+            mView.dismissLoadingDialog();
+            isSharing = false;
         }
 
     }
