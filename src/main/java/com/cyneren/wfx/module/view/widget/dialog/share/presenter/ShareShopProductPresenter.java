@@ -17,7 +17,7 @@ public class ShareShopProductPresenter extends BaseSharePresenter {
     @Override
     protected String getCopyStr() {
         // Title is prepended to the base copy text, with no separators between the parts.
-        return new StringBuilder(shareInfo.getTitle()).append(shareInfo.getMessage()).append(shareInfo.getContentUrl()).toString();
+        return new StringBuilder(TextUtils.isEmpty(shareInfo.getTitle()) ? "" : shareInfo.getTitle()).append(shareInfo.getMessage()).append(shareInfo.getContentUrl()).toString();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ShareShopProductPresenter extends BaseSharePresenter {
 
     @Override
     protected String getShareSinaMessage() {
-        return new StringBuilder(shareInfo.getTitle())
+        return new StringBuilder(TextUtils.isEmpty(shareInfo.getTitle()) ? "" : shareInfo.getTitle())
                 .append(shareInfo.getMessage()).append(shareInfo.getContentUrl())
                 .toString();
     }
@@ -47,7 +47,7 @@ public class ShareShopProductPresenter extends BaseSharePresenter {
     protected String getWeChatMultiPicContent(ShareInfo shareInfo) {
         // Unlike the base version, the "null" text is never cleared here, so null parts appear as
         // "null".
-        return new StringBuilder(shareInfo.getTitle())
+        return new StringBuilder(TextUtils.isEmpty(shareInfo.getTitle()) ? "" : shareInfo.getTitle())
                     .append(shareInfo.getMessage())
                     .append(shareInfo.getContentUrl())
                     .toString();
