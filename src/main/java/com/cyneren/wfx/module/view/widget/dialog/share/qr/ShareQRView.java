@@ -54,6 +54,7 @@ public class ShareQRView extends BaseShareView {
 
     public ShareQRView(Context context) {
         super(context);
+        mContext = context;
         // The dialog must exist before initView, which looks every child view up through it.
         mDialog = new ShareQRDialog(context);
         JalvadorApplication.instance.initShareSDK();
