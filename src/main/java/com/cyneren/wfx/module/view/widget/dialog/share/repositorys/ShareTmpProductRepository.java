@@ -49,8 +49,8 @@ public class ShareTmpProductRepository extends BaseShareModelRepository {
             shareinfo1 = shareinfo;
             shareinfo1.setQrTitle(productBean.getTitle());
             shareinfo1.setShare_imageurls(ShareHelper.getUrls(productBean));
-            // The default message and title are always overwritten below by the product's share
-            // text, so they only act as intermediate values.
+            // The default message and title are overwritten below by the product's share
+            // text when that text is not empty.
             shareinfo1.setMessage(ShareHelper.getShareText("{GOODS}，价格实惠，发货速度，热销ing", productBean.getTitle()));
             shareinfo1.setTitle("给您推荐一个极品好货");
 
@@ -65,8 +65,8 @@ public class ShareTmpProductRepository extends BaseShareModelRepository {
             showMessage = replaceWords(showMessage,regularExpression1, productBean.getUrl());
             shareTitle = replaceWords(shareTitle,regularExpression1, productBean.getUrl());
 
-            shareinfo1.setTitle(shareTitle);
-            shareinfo1.setMessage(showMessage);
+            if (!TextUtils.isEmpty(shareTitle)) shareinfo1.setTitle(shareTitle);
+            if (!TextUtils.isEmpty(showMessage)) shareinfo1.setMessage(showMessage);
         }
 
         return shareinfo1;
@@ -78,8 +78,8 @@ public class ShareTmpProductRepository extends BaseShareModelRepository {
     }
 
     /**
-     * Empty or null input gives "" instead of null, so a product without share text ends up with
-     * an empty title and message. A plain text replace is used, not a regex.
+     * Empty or null input gives "" instead of null, so a product without share text keeps
+     * the default title and message. A plain text replace is used, not a regex.
      */
     private String replaceWords(String origin, String regularExpression, String replaceTarget) {
 
