@@ -141,14 +141,14 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
 			return;
 		}
 
-		// Adds supplier_id into maps only if maps is non-null. For a null map, a local map is
-		// filled and then discarded.
-		initSystemParams(url, Method.OPTIONS, maps, null);
 		displayLoadingDialog(isShow, loadingMsg);
 
 		// A TreeMap sorts the keys, so parameters go out in alphabetical order.
 		if (maps == null)
 			maps = new TreeMap<String, Object>();
+
+		// Adds supplier_id into maps, which is non-null at this point.
+		initSystemParams(url, Method.OPTIONS, maps, null);
 
 		sendMessage(isPost ? Method.POST : Method.GET, url, maps, connectionId);
 	}
@@ -380,12 +380,14 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
 				return;
 			}
 
-			// -1 (empty body) reaches neither branch, so the caller gets no callback.
+			// -1 (empty body) is delivered to the caller as an empty success.
 			int checkResponseFromPrism = checkResponseFromPrism(responseObject.toString());
 			if (checkResponseFromPrism == 2) {
 				dealResponseWithPrism(responseObject.toString(), connectionId);
 			} else if (checkResponseFromPrism == 1) {
 				dealResponseWithApi(connectionId, responseObject);
+			} else if (mIDataResponse != null) {
+				mIDataResponse.onResponseSuccess(connectionId, responseObject.toString());
 			}
 		} catch (Exception e) {
 			MLog.printStackTrace(e);
