@@ -132,7 +132,7 @@ public class OkHttpNetWorkUtils implements INetworkUtil {
 				.params(getParams(params))
 				.url(requestUrl)
 				.tag(tag)
-				.addFile("file", "file", new File(filePath))
+				.addFile(TextUtils.isEmpty(fileKey) ? "file" : fileKey, "file", new File(filePath))
 				.buildRequest()
 				.build().execute(new SimpleStringCallback(volleyCallBackListener));
 	}
