@@ -69,8 +69,8 @@ public class FileUtil {
     private long minutesSince(long fileTime) {
         long time = RPPreferenceManager.getInstance().getFileTime();
         // The difference is in milliseconds, so 1,800,000 ms gives 30 minutes. If lastTime is
-        // later than the file time, the result is negative.
-        long minutes = (time - fileTime) / (1000 * 60);
+        // later than the file time, the result is positive.
+        long minutes = (fileTime - time) / (1000 * 60);
         return minutes;
     }
 
