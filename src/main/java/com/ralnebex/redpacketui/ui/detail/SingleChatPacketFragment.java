@@ -143,7 +143,7 @@ public class SingleChatPacketFragment extends BaseRedPacketFragment {
                                 }
                             }
                         } else if (decimalPointIndex < 0 && s.toString().startsWith("0") && amount >= 1.0
-                                && countDigits(s.toString()) == 9) {
+                                && countDigits(s.toString()) > 9) {
                             // do nothing
                         } else if (amount < minAmount) {
                             setButtonEnabled(false);
