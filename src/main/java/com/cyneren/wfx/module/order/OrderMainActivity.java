@@ -267,6 +267,8 @@ return commonNavigator;
 				HttpProductBean httpProductBean = JSON.parseObject(response,
 						HttpProductBean.class);
 				productBean = httpProductBean.getProduct();
+				if (productBean == null)
+					break;
 				initValue();
 				if (tabsPagerAdapter == null) {
 					// Built only once; later replies just refresh the pages. The product is handed

@@ -381,10 +381,9 @@ public class CreateForwardActivity extends BaseActivity implements View.OnClickL
                 // filled.
                 hideLoadingDialog();
                 httpProductBean = JSON.parseObject(response, HttpProductBean.class);
-                if (httpProductBean != null) {
+                if (httpProductBean != null && httpProductBean.getProduct() != null) {
                     productBean = httpProductBean.getProduct();
-                    // Read without a null check, so this assumes the parsed response contains a
-                    // product.
+                    // Without a product the create button stays disabled.
                     supplier_id = productBean.getSupplier_id();
                     initValue();
                     initializationSkuView();

@@ -386,7 +386,9 @@ public class PublishProductActivity extends BaseActivity {
             case 1002:
                 HttpProductBean httpProductBean = JSON.parseObject(response, HttpProductBean.class);
                 productBean = httpProductBean.getProduct();
-                refreshUI();
+                if (productBean != null) {
+                    refreshUI();
+                }
                 break;
 
         }
