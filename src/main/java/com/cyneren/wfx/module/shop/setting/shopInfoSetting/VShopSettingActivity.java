@@ -70,9 +70,11 @@ public class VShopSettingActivity extends BaseShopSettingActivity {
                 myShopDataBean.vshop.passport_id = response.passport_id;
                 myShopDataBean.vshop.shop_desc = response.desc;
                 myShopDataBean.vshop.pic_path = response.pic_path;
-                // This replaces the info created in initData, so a null from getShop_info would
-                // make showInfo throw on info.qq.
-                myShopDataBean.vshop.info = response.getShop_info();
+                // This replaces the info created in initData; a shop without info keeps that
+                // empty one, so showInfo and the decoration screens never see a null info.
+                if (response.getShop_info() != null) {
+                    myShopDataBean.vshop.info = response.getShop_info();
+                }
                 myShopDataBean.vshop.shop_url_rule = response.shop_url_rule;
 
                 showInfo();
