@@ -160,8 +160,10 @@ public class ShopProductListStyleActivity extends SetShopBackgroundActivity {
 					super.onResponse(response);
 
 					ToastUtil.showMessage(ShopProductListStyleActivity.this, "保存成功");
-					mMyShopBean.vshop.info.product_list_style = ((ShopProductStylePagerAdapter) mAdapter).currentStyle;
-					CommonUtils.saveShopInfoBean(mMyShopBean.vshop.info);
+					if (mMyShopBean != null) {
+						mMyShopBean.vshop.info.product_list_style = ((ShopProductStylePagerAdapter) mAdapter).currentStyle;
+						CommonUtils.saveShopInfoBean(mMyShopBean.vshop.info);
+					}
 
 					setActivityResult();
 
