@@ -148,6 +148,7 @@ public class UpdateManager implements UpdateContract.UpdateView {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 设置取消状态
+				mPresenter.onDestroy();
 				cancelDownload(dialog);
 			}
 		});

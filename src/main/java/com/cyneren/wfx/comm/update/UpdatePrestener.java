@@ -78,6 +78,7 @@ public class UpdatePrestener implements UpdateContract.UpdatePrestener {
 
     @Override
     public void onDestroy() {
+        cancelUpdate = true;
         handler.removeCallbacksAndMessages(null);
         mView = null;
     }
