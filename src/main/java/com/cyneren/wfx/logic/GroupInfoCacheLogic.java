@@ -78,10 +78,13 @@ public class GroupInfoCacheLogic implements CacheExecutor {
 
     }
     /**
-     * Does nothing, not even post the event, when data is empty; a missing team_group_arr or
-     * failed parse returns early but the finally block still posts.
+     * An empty data posts the event (except for 1006) and saves nothing; a missing team_group_arr
+     * or failed parse returns early but the finally block still posts.
      */
     private void saveMyTeamGroups(String data) {
+        if (TextUtils.isEmpty(data) && identification != 1006) {
+            EventBus.getDefault().post(new CacheGroupEvent(identification));
+        }
         if (!TextUtils.isEmpty(data)) {
             int teamSize = 0;
             try {
