@@ -144,7 +144,8 @@ public class MultiReceiverOrderActivity extends BaseActivity implements MultiRec
         selectedSkuId = getIntent().getStringExtra("KEY_SELECTED_SKU_ID");
         defaultQuantity = getIntent().getLongExtra("key_quantity", 1);
         mPresenter = new MultiReceiverOrderPresenter(this, productId, teamId, this);
-        isOfflinePayOpen = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info()).offline_open == 1;
+        EntInfo entInfo = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info());
+        isOfflinePayOpen = entInfo != null && entInfo.offline_open == 1;
         isFromShopCart = getIntent().getBooleanExtra("isFromShopcart", false);
         initWXPay();
     }

@@ -161,7 +161,8 @@ public class OrdersConfirmActivity extends BaseActivity
     @Override
     protected void preInit() {
         super.preInit();
-        isOfflinePayOpen = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info()).offline_open == 1;
+        EntInfo entInfo = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info());
+        isOfflinePayOpen = entInfo != null && entInfo.offline_open == 1;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseActivity {
         EntInfo entInfo = EntInfo.obtain(PreferenceUtil.getInstance().getEnt_Info());
         // Offline payment is offered only when the enterprise setting offline_open is exactly 1;
         // any other value, including a missing field parsed as 0, hides it.
-        isCanOfflinePay = entInfo.offline_open == 1;
+        isCanOfflinePay = entInfo != null && entInfo.offline_open == 1;
     }
 
     /**
