@@ -190,6 +190,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         }
         if (!mView.startShareWeChatFriendMultiPic(fileList, weChatMultiPicContent)) {
             mView.showToast(R.string.wechat_client_inavailable);
+            isSharing = false;
         }
     }
 
@@ -202,6 +203,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         if (!Utils.isListNotEmpty(share_imageurls)) {
             mView.copyContent(weChatMultiPicContent);
             mView.showToast("无图片供下载, 文字已复制");
+            isSharing = false;
             return ;
         }
         mView.showLoadingDialog();
@@ -218,6 +220,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
                     mView.copyContent(weChatMultiPicContent);
                     if (!mView.startShareWeChatFriendMultiPic(downLoadFiles, weChatMultiPicContent)) {
                         mView.showToast(R.string.wechat_client_inavailable);
+                        isSharing = false;
                     }
                 }
             }
@@ -266,6 +269,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
         // multi-picture content.
         if (!mView.startShareWeChatMomentMultiPic(fileList, "")) {
             mView.showToast(R.string.wechat_client_inavailable);
+            isSharing = false;
         }
 
     }
@@ -283,6 +287,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
                     // copied to the clipboard.
                     if (!mView.startShareWeChatMomentMultiPic(downLoadFiles, getWeChatMultiPicContent(shareInfo))) {
                         mView.showToast(R.string.wechat_client_inavailable);
+                        isSharing = false;
                     }
                 }
             }

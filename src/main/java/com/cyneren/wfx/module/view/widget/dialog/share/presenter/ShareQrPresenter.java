@@ -34,6 +34,7 @@ public class ShareQrPresenter extends ShareTmpProductPresenter {
         // Shares the rendered QR image file rather than a link, and shows no loading dialog.
         if (!ShareUtil.wechatPictureShare(shareInfo.getImgPath(), this)) {
             ToastUtil.showMessage(JalvadorApplication.getInstance(), R.string.wechat_client_inavailable);
+            isSharing = false;
         }
     }
 
@@ -41,6 +42,7 @@ public class ShareQrPresenter extends ShareTmpProductPresenter {
     protected void shareWeChatMoments() {
         if (!ShareUtil.pictureShare(WechatMoments.NAME, shareInfo.getImgPath(), this)) {
             ToastUtil.showMessage(JalvadorApplication.getInstance(), R.string.wechat_client_inavailable);
+            isSharing = false;
         }
     }
 
