@@ -29,6 +29,7 @@ import com.cyneren.wfx.module.mine.mineMain.PlatformMineMainFragment;
 import com.cyneren.wfx.module.post.PostFragment;
 import com.cyneren.wfx.module.product.ProductAllFragment;
 import com.cyneren.wfx.module.shop.ShopFragment;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.WebViewProcessHelper;
 import com.cyneren.wfx.module.web.MMTuanWebFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -151,6 +152,19 @@ public class ShellTest {
             assertEquals(i, pager.getCurrentItem());
             assertTrue(String.valueOf(shown), expected[i].isInstance(shown) && shown.isResumed());
         }
+    }
+
+    @Test
+    public void addingProductsLeadsBackToTheYlShellsShopPage() {
+        AppHost.setting("jalvador.yl_platform", "true");
+        PreferenceUtil.getInstance().setGuideIsNotFIRST(true);
+        Activity shell = login();
+        WebViewProcessHelper.processUrl(shell, "native", "ylwfx:fxshopindex");
+        Activity products = AppHost.nextActivity(5000);
+        products.findViewById(R.id.bottomLeftLayout).performClick(); // 添加商品
+        MainActivity back = (MainActivity) AppHost.nextActivity(3000);
+        assertEquals(3, ((ViewPager) back.findViewById(R.id.v_pager)).getCurrentItem());
+        assertTrue(back.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.v_pager + ":3").isResumed());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
@@ -61,5 +62,18 @@ public class CustomersTest {
         assertEquals("[1]", Standin.get("$.customers[customer_id='80002'].deleted"));
         assertTrue(MineHost.await(() -> !AppHost.visibleText(customers).contains("陈明")));
         assertTrue(AppHost.visibleText(customers).contains("老顾客"));
+    }
+
+    @Test
+    public void unreadableCustomersReplyIsNoCrash() {
+        // the shop's only listed customer (the stand-in sorts the list by it) has an update time that is no number
+        Standin.put("$.customers[customer_id='80002'].deleted", "1");
+        Standin.put("$.customers[customer_id='80001'].updated_at", "\"昨天\"");
+        Activity main = MineHost.mineTab();
+        Activity customers = MineHost.open(main, R.id.layout_my_customer);
+        AppHost.pump(2000);
+        assertFalse(AppHost.visibleText(customers).contains("王阿姨"));
+        // the app's crash handler (the IM SDK's) got no uncaught exception
+        assertEquals("[]", String.valueOf(ShadowLog.getLogsForTag("RongExceptionHandler")));
     }
 }

@@ -1,11 +1,15 @@
 package com.cyneren.wfx.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -70,5 +74,57 @@ public class MultiReceiverOrderTest {
         OrderHost.click(order, R.id.tv_order);
         assertTrue(ShadowToast.showedToast("请选择收件人"));
         assertEquals(orders, Standin.get("$.orders"));
+    }
+
+    /** Picks the seeded customer's first address as a new receiver of the order screen. */
+    private void addReceiver(Activity order) {
+        OrderHost.click(order, R.id.footerBtn);
+        ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+        Address_arrEntity address = JSON.parseObject(Standin.get("$.customers[0].address_arr[0]"), Address_arrEntity.class);
+        shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        AppHost.pump(800);
+    }
+
+    @Test
+    public void quantityChangedAfterPickingAPreStoreAccountDropsTheAccount() {
+        Standin.put("$.products[0].prestore_accts", "[{\"prestore_id\":\"56002\",\"prestore_type\":\"num\",\"prestore_name\":\"收纳篮预存\",\"count\":10}]");
+        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 2, false);
+        Activity order = AppHost.nextActivity(3000);
+        OrderHost.await(order, "竹纤维收纳篮");
+        addReceiver(order);
+        RecyclerView receivers = (RecyclerView) order.findViewById(R.id.receiversRecyclerView);
+        receivers.scrollToPosition(receivers.getAdapter().getItemCount() - 1);
+        AppHost.pump(300);
+        OrderHost.click(order, R.id.preDepositLayout);
+        OrderHost.click(order, "收纳篮预存");
+        assertTrue(AppHost.visibleText(order).contains("已抵扣2件"));
+
+        // The step is reported twice, so the choice is reset twice.
+        OrderHost.click(order, R.id.tv_plus_trigger);
+        assertFalse(AppHost.visibleText(order).contains("已抵扣"));
+    }
+
+    @Test
+    public void quantityAboveTheStockIsCutToTheStock() {
+        Standin.put("$.products[0].sku_arr[0].quantity", "5");
+        Standin.put("$.products[0].sku_arr[0].quantity_setting", "1");
+        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 9, false);
+        Activity order = AppHost.nextActivity(3000);
+        OrderHost.await(order, "竹纤维收纳篮");
+        addReceiver(order);
+        EditText quantity = (EditText) order.findViewById(R.id.tv_digital_value);
+        assertEquals("5", quantity.getText().toString());
+
+        quantity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        quantity.setText("9");
+        // The keyboard watcher's call when the keyboard closes.
+        ((MultiReceiverOrderActivity) order).onKeyboardClosed();
+        AppHost.pump(800);
+        assertTrue(ShadowToast.showedToast("已达到最大数量"));
+        assertEquals("5", quantity.getText().toString());
+
+        OrderHost.click(order, R.id.tv_order);
+        OrderHost.click(order, R.id.rl_alipay);
+        assertEquals(5, OrderHost.newestOrder().getJSONArray("item_arr").getJSONObject(0).getIntValue("quantity"));
     }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Standin;
+
 /** 6.1: the order sheet of a product: for customers (to the multi-receiver order) or as a purchase (a trade to confirm). */
 @RunWith(AppTestRunner.class)
 public class OrderSheetTest {
@@ -58,5 +60,19 @@ public class OrderSheetTest {
         assertEquals("tmp", trade.getString("status"));
         assertEquals("61001", trade.getJSONArray("item_arr").getJSONObject(0).getString("sku_id"));
         assertEquals("31.00", trade.getString("total_price"));
+    }
+
+    @Test
+    public void aFourthOptionListsItsOwnValues() {
+        Standin.put("$.product_options['60001']", "[{\"name\":\"尺寸\",\"position\":0},{\"name\":\"颜色\",\"position\":1},"
+                + "{\"name\":\"材质\",\"position\":2},{\"name\":\"款式\",\"position\":3}]");
+        Standin.put("$.products[0].sku_arr[0].option4", "\"有盖\"");
+        Standin.put("$.products[0].sku_arr[1].option4", "\"无盖\"");
+        UiHelper.startOrderMainActivity(sheet, "60001", null);
+        Activity withOptions = AppHost.nextActivity(3000);
+        OrderHost.await(withOptions, "款式");
+        String options = AppHost.visibleText(withOptions.findViewById(R.id.lv_specifaction));
+        assertTrue(options.contains("有盖"));
+        assertTrue(options.contains("无盖"));
     }
 }

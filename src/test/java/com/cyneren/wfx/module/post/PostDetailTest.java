@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyneren.wfx.AppHost;
 import com.cyneren.wfx.AppTestRunner;
 import com.cyneren.wfx.R;
+import com.cyneren.wfx.module.view.widget.WebViewProcess.PullToRefreshYLBaseWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,15 @@ public class PostDetailTest {
         AppHost.freshInstall();
     }
 
+    /** Types a comment into the input bar that just opened and sends it. */
+    private static void send(String text) {
+        AppHost.pump(1000);
+        Dialog inputBar = ShadowDialog.getLatestDialog();
+        ((EditText) inputBar.findViewById(R.id.inputBarEt)).setText(text);
+        inputBar.findViewById(R.id.inputBarSendTv).performClick();
+        AppHost.pump(1500);
+    }
+
     @Test
     public void commentAndAgreeOnPost() {
         Activity main = PostHost.openFeed();
@@ -49,6 +60,16 @@ public class PostDetailTest {
         AppHost.pump(1500);
         assertEquals("[\"想要两个大号\"]", Standin.get("$.team_post_comments[posts_id='96001'].content"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+
+        // A reply to that comment from the page, then a new main comment from the bottom bar.
+        WebView page = ((PullToRefreshYLBaseWebView) detail.findViewById(R.id.webview)).getRefreshableView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ylwfx:topiccomment:97002");
+        send("同问");
+        detail.findViewById(R.id.tv_comment_numLayout).performClick();
+        send("已下单");
+        assertEquals("[\"97002\"]", Standin.get("$.team_post_comments[content='同问'].comment_id"));
+        assertEquals("[1]", Standin.get("$.team_post_comments[content='已下单'].comments_type"));
+        assertEquals("[\"\"]", Standin.get("$.team_post_comments[content='已下单'].comment_id"));
 
         detail.findViewById(R.id.tv_zan_numLayout).performClick();
         AppHost.pump(1000);

@@ -44,4 +44,11 @@ public class JsBridgeTest {
         PostHost.bridge(page, "nativeSelector", "{\"type\":\"popViewController\"}");
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void popWithoutDataClosesThePage() {
+        Activity page = PostHost.openPage(PostHost.login(), "http://m.vendor.example/find/index");
+        PostHost.bridge(page, "nativeSelector", "{\"type\":\"native_PopViewController\"}");
+        assertTrue(page.isFinishing());
+    }
 }
