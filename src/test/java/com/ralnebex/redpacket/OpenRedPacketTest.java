@@ -30,7 +30,7 @@ public class OpenRedPacketTest {
         AppHost.freshInstall();
     }
 
-    /** 11.4: 王小红's packet (sent just now) is opened from its card; the chat tells who took it. */
+    /** 王小红's packet (sent just now) is opened from its card; the chat tells who took it. */
     @Test
     public void opensAPacketFromItsCard() {
         Standin.put("$.rp_packets[0].Created", String.valueOf(System.currentTimeMillis() / 1000));
@@ -50,7 +50,7 @@ public class OpenRedPacketTest {
         assertEquals("[]", Standin.get("$.rp_packets[0].Taken"));
     }
 
-    /** 11.5: the user's own packet card shows who got it and how much. */
+    /** The user's own packet card shows who got it and how much. */
     @Test
     public void theSendersCardShowsWhoTookThePacket() {
         Activity chat = RedPacketSteps.chatWithXiaohong();

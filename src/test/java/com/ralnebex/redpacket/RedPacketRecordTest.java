@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import standin.Standin;
 
-/** 11.6: the user's red-packet records and the bound Alipay account. */
+/** The user's red-packet records and the bound Alipay account. */
 @RunWith(AppTestRunner.class)
 public class RedPacketRecordTest {
 

@@ -39,7 +39,7 @@ public class SendRedPacketTest {
         AppHost.freshInstall();
     }
 
-    /** 11.1: the first red-packet action signs the user in and loads the settings; the next one keeps that token. */
+    /** The first red-packet action signs the user in and loads the settings; the next one keeps that token. */
     @Test
     public void firstRedPacketActionGetsATokenForTheUser() {
         Activity income = RedPacketSteps.openIncome(RedPacketSteps.login());
@@ -51,7 +51,7 @@ public class SendRedPacketTest {
         assertEquals(1, JSON.parseArray(Standin.get("$.rp_tokens")).size());
     }
 
-    /** 11.2: the packet form, Alipay, then the packet card, under the sender's name, in the one-to-one chat. */
+    /** The packet form, Alipay, then the packet card, under the sender's name, in the one-to-one chat. */
     @Test
     public void sendsAPaidPacketIntoTheChat() {
         Activity chat = RedPacketSteps.chatWithXiaohong();
@@ -73,7 +73,7 @@ public class SendRedPacketTest {
         assertEquals("￥123.00", ((TextView) form.findViewById(R.id.tv_money)).getText().toString());
     }
 
-    /** 11.3: a random packet of three shares in the team chat; the form counts the team's members. */
+    /** A random packet of three shares in the team chat; the form counts the team's members. */
     @Test
     public void sendsARandomPacketInTheTeamChat() {
         Activity team = teamChat();

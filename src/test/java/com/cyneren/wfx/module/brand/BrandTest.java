@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 5.4: the brand tab lists the supplier's brand specials; one opens the products of its brand. */
+/** The brand tab lists the supplier's brand specials; one opens the products of its brand. */
 @RunWith(AppTestRunner.class)
 public class BrandTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standin;
 
 /**
- * 8.9 Group buys: start one from a shop product (picked among the shop's products, sorted) and share it,
+ * Group buys: start one from a shop product (picked among the shop's products, sorted) and share it,
  * end one; a product already in one is refused.
  */
 @RunWith(AppTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standin;
 
 /**
- * 9.7, 10.5 - 10.7: the contact screens (no screen of the first commit opens them; they are opened as their
+ * The contact screens (no screen of the app opens them; they are opened as their
  * intents ask, or by the "ylwfx:addpeople" link): friend applications, the search over cached friends and teams,
  * inviting a friend into a team, the search over followed official accounts.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 9.8: the system helper's notices: a manager approves an application; an invited shop agrees and joins. */
+/** The system helper's notices: a manager approves an application; an invited shop agrees and joins. */
 @RunWith(AppTestRunner.class)
 public class HelperNoticeTest {
 

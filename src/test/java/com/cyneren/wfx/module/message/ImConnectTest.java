@@ -20,7 +20,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** 10.1 / 10.2: after login the IM connects with the shop's token; new messages light the badge and the message page lists them. */
+/** After login the IM connects with the shop's token; new messages light the badge and the message page lists them. */
 @RunWith(AppTestRunner.class)
 public class ImConnectTest {
 

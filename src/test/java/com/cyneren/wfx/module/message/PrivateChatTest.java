@@ -17,7 +17,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** 10.3: a conversation of the message page opens the private chat, titled with the other shop's name; a reply shows. */
+/** A conversation of the message page opens the private chat, titled with the other shop's name; a reply shows. */
 @RunWith(AppTestRunner.class)
 public class PrivateChatTest {
 

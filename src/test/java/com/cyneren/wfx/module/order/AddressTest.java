@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import standin.Standin;
 
-/** 6.11: the user's own receiver addresses: listed, and a tap makes one the default. */
+/** The user's own receiver addresses: listed, and a tap makes one the default. */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
 

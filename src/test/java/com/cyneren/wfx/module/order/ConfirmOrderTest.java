@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 6.2: confirming a temporary trade (seeded 90004, two mats at 25.00): address, shipping, invoice, then the pay sheet. */
+/** Confirming a temporary trade (seeded 90004, two mats at 25.00): address, shipping, invoice, then the pay sheet. */
 @RunWith(AppTestRunner.class)
 public class ConfirmOrderTest {
 

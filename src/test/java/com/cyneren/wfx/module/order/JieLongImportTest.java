@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Standin;
 
-/** 6.4: the receivers of a group-buy (接龙) list whose command is on the clipboard are imported into the order. */
+/** The receivers of a group-buy (接龙) list whose command is on the clipboard are imported into the order. */
 @RunWith(AppTestRunner.class)
 public class JieLongImportTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 6.3: one sku for several receivers, created as one batch and paid together (Alipay, which takes no money here); none is refused. */
+/** One sku for several receivers, created as one batch and paid together (Alipay, which takes no money here); none is refused. */
 @RunWith(AppTestRunner.class)
 public class MultiReceiverOrderTest {
 

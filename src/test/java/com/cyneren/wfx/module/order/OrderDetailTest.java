@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.8 and 6.9: an order's detail and what it permits: cancel, logistics, extend, receipt, after-sale pages. */
+/** An order's detail and what it permits: cancel, logistics, extend, receipt, after-sale pages. */
 @RunWith(AppTestRunner.class)
 public class OrderDetailTest {
 

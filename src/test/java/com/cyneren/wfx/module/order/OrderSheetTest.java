@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 6.1: the order sheet of a product: for customers (to the multi-receiver order) or as a purchase (a trade to confirm). */
+/** The order sheet of a product: for customers (to the multi-receiver order) or as a purchase (a trade to confirm). */
 @RunWith(AppTestRunner.class)
 public class OrderSheetTest {
 

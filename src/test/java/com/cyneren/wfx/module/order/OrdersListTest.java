@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 6.7: the shop's orders by status tab, and the order search by receiver. */
+/** The shop's orders by status tab, and the order search by receiver. */
 @RunWith(AppTestRunner.class)
 public class OrdersListTest {
 

@@ -31,7 +31,7 @@ import java.util.Date;
 
 import standin.Standin;
 
-/** 6.5 and 6.6: paying a waiting order from its detail: Alipay, WeChat, offline, zero price; the result page. */
+/** Paying a waiting order from its detail: Alipay, WeChat, offline, zero price; the result page. */
 @RunWith(AppTestRunner.class)
 public class PayTest {
 

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 6.10: the after-sale list: the orders with items in refund, a tap opens the order. */
+/** The after-sale list: the orders with items in refund, a tap opens the order. */
 @RunWith(AppTestRunner.class)
 public class RefundTradeTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4.6: a tap on a post's picture opens the full-screen viewer; a long press saves the picture. */
+/** A tap on a post's picture opens the full-screen viewer; a long press saves the picture. */
 @RunWith(AppTestRunner.class)
 public class PicturesTest {
 

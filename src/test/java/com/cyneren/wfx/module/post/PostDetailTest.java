@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Standin;
 
 /**
- * Job 4.2: a post's comment button opens its detail with the input bar; the comment and a like reach the
+ * A post's comment button opens its detail with the input bar; the comment and a like reach the
  * server; "save" downloads its pictures and copies its text.
  */
 @RunWith(AppTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** Job 4.1: the post feed tab shows the team's posts; a like reaches the server and the row's count, or fails. */
+/** The post feed tab shows the team's posts; a like reaches the server and the row's count, or fails. */
 @RunWith(AppTestRunner.class)
 public class PostFeedTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Standin;
 
-/** Job 4.5: the team owner opens a post and deletes it from its manage menu; the feed drops it. */
+/** The team owner opens a post and deletes it from its manage menu; the feed drops it. */
 @RunWith(AppTestRunner.class)
 public class PostModerateTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** Job 4.4: a page's "ylwfx:sendtopic" link opens the topic editor; the new post lands in the team. */
+/** A page's "ylwfx:sendtopic" link opens the topic editor; the new post lands in the team. */
 @RunWith(AppTestRunner.class)
 public class PostPublishTest {
 

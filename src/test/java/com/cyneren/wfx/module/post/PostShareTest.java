@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** Job 4.3: a post's "more" menu shares it to WeChat; the share is recorded on the server. */
+/** A post's "more" menu shares it to WeChat; the share is recorded on the server. */
 @RunWith(AppTestRunner.class)
 public class PostShareTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** Job 4 (+): a page's "ylwfx:report" link opens the report form; the report reaches the server. */
+/** A page's "ylwfx:report" link opens the report form; the report reaches the server. */
 @RunWith(AppTestRunner.class)
 public class ReportTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.Standin;
 
-/** 5.8: forwarding a product with the shop's own prices, kept inside each sku's resale range. */
+/** Forwarding a product with the shop's own prices, kept inside each sku's resale range. */
 @RunWith(AppTestRunner.class)
 public class CreateForwardTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 import standin.Standin;
 
-/** 5.6: a vshop member's goods-manager link opens the enterprise's products, to order but not to resell. */
+/** A vshop member's goods-manager link opens the enterprise's products, to order but not to resell. */
 @RunWith(AppTestRunner.class)
 public class EnterpriseProductAllTest {
 

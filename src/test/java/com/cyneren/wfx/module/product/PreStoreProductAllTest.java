@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** 5.5: a pre-stock link lists what the pre-stock account buys; a row goes straight to ordering. */
+/** A pre-stock link lists what the pre-stock account buys; a row goes straight to ordering. */
 @RunWith(AppTestRunner.class)
 public class PreStoreProductAllTest {
 

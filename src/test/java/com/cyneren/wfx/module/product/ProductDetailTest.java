@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 import standin.Standin;
 
-/** 5.3: a product row opens its detail page, whose sell button leads to forwarding it. */
+/** A product row opens its detail page, whose sell button leads to forwarding it. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

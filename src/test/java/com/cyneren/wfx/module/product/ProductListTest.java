@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 5.1: the supplier's products on the goods tab, narrowed by a category and sorted by price. */
+/** The supplier's products on the goods tab, narrowed by a category and sorted by price. */
 @RunWith(AppTestRunner.class)
 public class ProductListTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 
-/** 5.9: the detail page asks for a share poster; the app draws it from the product picture and offers to share it. */
+/** The detail page asks for a share poster; the app draws it from the product picture and offers to share it. */
 @RunWith(AppTestRunner.class)
 public class ProductPosterTest {
 

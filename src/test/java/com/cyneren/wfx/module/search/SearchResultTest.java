@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 5.2: searching the supplier's products from the goods tab, the results following the typed words. */
+/** Searching the supplier's products from the goods tab, the results following the typed words. */
 @RunWith(AppTestRunner.class)
 public class SearchResultTest {
 

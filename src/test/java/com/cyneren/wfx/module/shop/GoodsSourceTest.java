@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import standin.Standin;
 
 /**
- * 8.8 My goods sources, on the shop tab of the YL platform shell (an enterprise build sends its own
+ * My goods sources, on the shop tab of the YL platform shell (an enterprise build sends its own
  * supplier with every request, so it has the one source): pin one, end the cooperation with another, share one.
  */
 @RunWith(AppTestRunner.class)

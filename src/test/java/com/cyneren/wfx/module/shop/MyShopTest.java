@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 8.1 My shops: the own shop, the shops run for suppliers and the suppliers whose shop can be opened;
- * 8.6 a shop's QR card; 8.7 sharing a shop.
+ * My shops: the own shop, the shops run for suppliers and the suppliers whose shop can be opened;
+ * a shop's QR card; sharing a shop.
  */
 @RunWith(AppTestRunner.class)
 public class MyShopTest {

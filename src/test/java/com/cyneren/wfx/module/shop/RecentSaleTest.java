@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** 8.10 Recent hot sellers: the products the shop ordered and those of its goods sources, and the search among them. */
+/** Recent hot sellers: the products the shop ordered and those of its goods sources, and the search among them. */
 @RunWith(AppTestRunner.class)
 public class RecentSaleTest {
 

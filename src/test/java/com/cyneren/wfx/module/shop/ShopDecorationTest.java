@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 8.5 Shop decoration: the cover picked among the default covers, the banner layout, the product list style. */
+/** Shop decoration: the cover picked among the default covers, the banner layout, the product list style. */
 @RunWith(AppTestRunner.class)
 public class ShopDecorationTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 8.2 The shop's products (sharing one) and categories; 8.3 editing a product's retail prices. */
+/** The shop's products (sharing one) and categories; editing a product's retail prices. */
 @RunWith(AppTestRunner.class)
 public class ShopProductTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 8.4 Shop settings: the own shop's name, a supplier shop's QQ. */
+/** Shop settings: the own shop's name, a supplier shop's QQ. */
 @RunWith(AppTestRunner.class)
 public class ShopSettingTest {
 

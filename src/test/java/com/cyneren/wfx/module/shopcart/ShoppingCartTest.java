@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** 5.7: a product's order sheet puts its sku in the cart, which the goods tab's cart button shows. */
+/** A product's order sheet puts its sku in the cart, which the goods tab's cart button shows. */
 @RunWith(AppTestRunner.class)
 public class ShoppingCartTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 9.4: a visitor applies to join a team, or joins at once with the team's key. */
+/** A visitor applies to join a team, or joins at once with the team's key. */
 @RunWith(AppTestRunner.class)
 public class JoinTeamTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Standin;
 
-/** 9.6: the owner opens the team's members from its info page and removes one in batch mode. */
+/** The owner opens the team's members from its info page and removes one in batch mode. */
 @RunWith(AppTestRunner.class)
 public class MemberManagerTest {
 

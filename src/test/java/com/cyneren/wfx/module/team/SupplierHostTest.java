@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standin;
 
 /**
- * 9.1 / 9.2: a supplier's home (its official team): header, pinned posts, and becoming its distributor; applying as
+ * A supplier's home (its official team): header, pinned posts, and becoming its distributor; applying as
  * its agent with the SMS code sent to the user's phone (the form has no starter in the app; it is opened as its
  * intent asks).
  */

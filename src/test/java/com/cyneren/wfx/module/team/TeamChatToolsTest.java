@@ -25,7 +25,7 @@ import java.util.List;
 import standin.Standin;
 
 /**
- * 9.5: the team chat's tools: a new announcement tops the chat; a team product goes into the chat as a card;
+ * The team chat's tools: a new announcement tops the chat; a team product goes into the chat as a card;
  * in a team whose chat is closed a plain member can't write.
  */
 @RunWith(AppTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * 9.3: the mine tab's "团队" lists the joined teams and the pending applications; a row opens the team; on the YL
+ * The mine tab's "团队" lists the joined teams and the pending applications; a row opens the team; on the YL
  * platform build its "搜索" finds teams by name.
  */
 @RunWith(AppTestRunner.class)

@@ -17,7 +17,7 @@ import io.rong.message.TextMessage;
 
 import java.util.List;
 
-/** 9.4 / 10.4: a member opens the team page, enters its discussion and writes in the group chat. */
+/** A member opens the team page, enters its discussion and writes in the group chat. */
 @RunWith(AppTestRunner.class)
 public class TeamPageTest {
 

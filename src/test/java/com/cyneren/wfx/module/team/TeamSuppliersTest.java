@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * 9.9: the "ylwfx:agentsupply" link lists the suppliers a team works with; a row opens the supplier's home; the
+ * The "ylwfx:agentsupply" link lists the suppliers a team works with; a row opens the supplier's home; the
  * "ylwfx:teamgoodsmanager" link opens the team's goods.
  */
 @RunWith(AppTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 13.3: the page's bridge messages set the title bar's button and share menu, and close the page. */
+/** The page's bridge messages set the title bar's button and share menu, and close the page. */
 @RunWith(AppTestRunner.class)
 public class JsBridgeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 13.2: a page's ylwfx: and service: links reach the app's screens and services. */
+/** A page's ylwfx: and service: links reach the app's screens and services. */
 @RunWith(AppTestRunner.class)
 public class WebLinkRoutingTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import standin.Standin;
 
-/** Job 13.4: a page's OAuth link loads with an agent token from the server, kept for the next one. */
+/** A page's OAuth link loads with an agent token from the server, kept for the next one. */
 @RunWith(AppTestRunner.class)
 public class WebOAuthTest {
 

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 13.1: an in-app page gets its domain filled in, the app's user agent and, on a listed host, the signed header. */
+/** An in-app page gets its domain filled in, the app's user agent and, on a listed host, the signed header. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
 

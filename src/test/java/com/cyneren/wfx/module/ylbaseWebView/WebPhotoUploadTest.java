@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import standin.Standin;
 
-/** Job 13.5: a page asks for photos; the picked one is uploaded and its URL handed to the page's callback. */
+/** A page asks for photos; the picked one is uploaded and its URL handed to the page's callback. */
 @RunWith(AppTestRunner.class)
 public class WebPhotoUploadTest {
 

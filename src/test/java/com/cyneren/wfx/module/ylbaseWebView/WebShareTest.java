@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12.2: a page's "ylwfx:share" link opens the share sheet for its link; WeChat Moments takes it. */
+/** A page's "ylwfx:share" link opens the share sheet for its link; WeChat Moments takes it. */
 @RunWith(AppTestRunner.class)
 public class WebShareTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12.3: the "商品二维码" option of a page's share sheet shows a QR card of the shared link, saved as a picture. */
+/** The "商品二维码" option of a page's share sheet shows a QR card of the shared link, saved as a picture. */
 @RunWith(AppTestRunner.class)
 public class ShareQrTest {
 

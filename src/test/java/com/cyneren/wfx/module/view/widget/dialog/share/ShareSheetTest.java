@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Standin;
 
 /**
- * Job 12.1: the page's share button asks the page for its share data and opens the share sheet: the
+ * The page's share button asks the page for its share data and opens the share sheet: the
  * platforms the server's switches allow; copy link; WeChat missing on the phone.
  */
 @RunWith(AppTestRunner.class)

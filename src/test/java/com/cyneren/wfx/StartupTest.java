@@ -54,12 +54,12 @@ import io.rong.imlib.RongIMClient;
 import standin.Standin;
 
 /**
- * The start's jobs after the launcher: update offer and download (in and outside production), zones, re-login,
+ * What the start does after the launcher: update offer and download (in and outside production), zones, re-login,
  * guide, links, pushes, caches, session (token renewal, kick-off), the environment switch and the start
  * advertisement.
  */
 @RunWith(AppTestRunner.class)
-public class StartJobsTest {
+public class StartupTest {
 
     @Before
     public void reset() {
