@@ -1187,14 +1187,13 @@ public class PreferenceUtil {
     }
 
     /**
-     * Despite the name this stores false, and isShowedShareShopPop defaults to true until it is
-     * called.
+     * Stores false, and shouldShowShareShopPop defaults to true until it is called.
      */
-    public void setShowShareShopPop() {
+    public void setShareShopPopShown() {
         mPreference.put("isShowedShopPop", false);
     }
 
-    public boolean isShowedShareShopPop() {
+    public boolean shouldShowShareShopPop() {
         return mPreference.get("isShowedShopPop", true);
     }
 

@@ -206,10 +206,10 @@ public class ShareUtil {
         } else {
             sp.setImagePath(getDefaultImgPath(context));
         }
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-        qzone.setPlatformActionListener(listener);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.setPlatformActionListener(listener);
         // 执行图文分享
-        qzone.share(sp);
+        qq.share(sp);
     }
 
     /**
@@ -466,9 +466,8 @@ public class ShareUtil {
     public static boolean wechatMomentShare(String title, String content, String url,
                                             String shareUrl, PlatformActionListener listener) {
         boolean result = false;
-        // Named qzone but is the WeChat Moments platform.
-        Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-        if (!qzone.isClientValid()) {
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        if (!moments.isClientValid()) {
             return false;
         }
         Platform.ShareParams sp = new Platform.ShareParams();
@@ -488,9 +487,9 @@ public class ShareUtil {
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(shareUrl);
-        qzone.setPlatformActionListener(listener);
+        moments.setPlatformActionListener(listener);
         // 执行图文分享
-        qzone.share(sp);
+        moments.share(sp);
         result = true;
         return result;
     }

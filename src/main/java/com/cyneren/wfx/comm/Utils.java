@@ -438,11 +438,11 @@ public class Utils {
      * dp转换px
      *
      * @param context
-     * @param px
+     * @param dp
      * @return
      */
-    public static int dp2px(Context context, int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getApplicationContext()
+    public static int dp2px(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getApplicationContext()
                 .getResources()
                 .getDisplayMetrics());
     }
@@ -451,11 +451,11 @@ public class Utils {
      * dp转换px
      *
      * @param context
-     * @param px
+     * @param dp
      * @return
      */
-    public static float dp2pxFloat(Context context, float px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getApplicationContext()
+    public static float dp2pxFloat(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getApplicationContext()
                 .getResources()
                 .getDisplayMetrics());
     }
@@ -503,8 +503,8 @@ public class Utils {
     /**
      * 把 sp 单位的值转换为 px(像素)
      */
-    public static int px2sp(Context context, int pxValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, pxValue, context.getResources().getDisplayMetrics());
+    public static int sp2px(Context context, int spValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
     }
 
     public static String eran_money(String max_retail_price, String vip_price) {

@@ -175,7 +175,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // The share hint is tied to the share icon, which can still be hidden when the first
         // layouts run, so the listener waits until it is visible, shows the hint once, then
         // removes itself and stores that it was shown.
-        if (PreferenceUtil.getInstance().isShowedShareShopPop()) {
+        if (PreferenceUtil.getInstance().shouldShowShareShopPop()) {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -183,7 +183,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         showNotifyPopView(rl_content, iv_share, "\"转发销售\"在这里哦",
                                 Utils.dp2px(ProductDetailActivity.this, 160));
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        PreferenceUtil.getInstance().setShowShareShopPop();
+                        PreferenceUtil.getInstance().setShareShopPopShown();
                     }
                 }
             });

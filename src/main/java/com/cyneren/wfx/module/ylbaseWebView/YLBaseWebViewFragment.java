@@ -504,14 +504,13 @@ public class YLBaseWebViewFragment extends BaseFragment implements WebViewProces
         int dpPx24 = Utils.dp2px(getActivity(), 24);
         LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(dpPx24, dpPx24);
         params.gravity = Gravity.CENTER_VERTICAL;
-        int leftMargin = 0;
+        int rightMargin = 0;
         // The child count is read before the new view is added. Because showRightButton clears the
         // bar first, this count is 0 at that point and the margin depends only on the share icon.
-        // Despite its name, the value is applied as a right margin.
         if (rl_bar_right.getChildCount() > 1 || iv_share.getVisibility() == View.VISIBLE) {
-            leftMargin = Utils.dp2px(getActivity(), 6);
+            rightMargin = Utils.dp2px(getActivity(), 6);
         }
-        params.rightMargin = leftMargin;
+        params.rightMargin = rightMargin;
         return params;
     }
 

@@ -714,9 +714,9 @@ public class BaseWebViewProcess implements IWebViewProcess {
             return;
         }
         String vshop_id = entInfo.vshop_id;
-        String isVshop = entInfo.shop_type;
+        String shopType = entInfo.shop_type;
         String supplierId = PreferenceUtil.getInstance().getSupplierId();
-        goToShopSetting(activity, isVshop, vshop_id, supplierId);
+        goToShopSetting(activity, shopType, vshop_id, supplierId);
     }
 
     private void goToShopSetting(Activity activity, String settingType, String shop_id, String supplier_id) {

@@ -674,17 +674,17 @@ public class WebViewProcessHelper {
      * 解析{DOMAIN}
      *
      * @param url   解析前
-     * @param regex 占位符
-     * @param key   参数
+     * @param placeholder 占位符
+     * @param value       参数
      * @return 解析后的
      */
-    public static String replaceRegexToKey(String url, String regex, String key) {
+    public static String replaceRegexToKey(String url, String placeholder, String value) {
         // An empty replacement value leaves the placeholder in place rather than removing it, so a
-        // missing preference shows up as the literal "{DOMAIN}" and so on. Despite the name, regex
-        // is treated as plain text, not a regular expression.
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
-            if (url.contains(regex)) {
-                url = url.replace(regex, key);
+        // missing preference shows up as the literal "{DOMAIN}" and so on. The placeholder is
+        // plain text, not a regular expression.
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(value)) {
+            if (url.contains(placeholder)) {
+                url = url.replace(placeholder, value);
             }
         }
         return url;
