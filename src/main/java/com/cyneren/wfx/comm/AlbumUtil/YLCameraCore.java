@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.cyneren.wfx.comm.Gallery.GalleryActivity;
 import com.cyneren.wfx.comm.Gallery.GalleryHelper;
 
 import java.io.File;
@@ -23,9 +24,9 @@ public class YLCameraCore extends CameraCore {
         super.onResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 2001 equals GalleryActivity.KEY_GALLERY_CROP_REQUEST. Only the first chosen path
-                // is cropped, and it is copied first so the crop page works on a copy.
-                case 2001:
+                // Only the first chosen path is cropped, and it is copied first so the crop page
+                // works on a copy.
+                case GalleryActivity.KEY_GALLERY_CROP_REQUEST:
                     ArrayList<String> fileCropList = data.getStringArrayListExtra("FILE_LIST");
                     int aspectX = data.getIntExtra("aspectX", 1);
                     int aspectY = data.getIntExtra("aspectY", 1);
@@ -35,11 +36,10 @@ public class YLCameraCore extends CameraCore {
                     int height = data.getIntExtra("outputY", 400);
                     Intent cropIntent = takeCropPicture(Uri.fromFile(new File(GalleryHelper.copyFile(activity,
                             fileCropList.get(0)))), aspectX, aspectY, with, height);
-                    activity.startActivityForResult(cropIntent, 1005);
+                    activity.startActivityForResult(cropIntent, REQUEST_CROP);
                     break;
-                // 2000 equals GalleryActivity.KEY_GALLERY_REQUEST. The list goes to the callback
-                // in the order it was picked.
-                case 2000:
+                // The list goes to the callback in the order it was picked.
+                case GalleryActivity.KEY_GALLERY_REQUEST:
                     ArrayList<String> fileList = data.getStringArrayListExtra("FILE_LIST");
                     cameraResult.onGetListSuccess(fileList);
                     break;

@@ -40,7 +40,7 @@ public class GalleryHelper {
     public static void startGalleryActivity(Activity activity, byte max ){
         Intent intent =new Intent( activity , GalleryActivity.class);
         intent.putExtra( "key_pic_num" , max);
-        activity.startActivityForResult( intent , 2000 );
+        activity.startActivityForResult( intent , GalleryActivity.KEY_GALLERY_REQUEST );
     }
 
     /**
@@ -60,7 +60,7 @@ public class GalleryHelper {
         intent.putExtra( "aspectY" , aspectY );
         intent.putExtra( "outputX" , with );
         intent.putExtra( "outputY" , height );
-        activity.startActivityForResult(intent, 2001);
+        activity.startActivityForResult(intent, GalleryActivity.KEY_GALLERY_CROP_REQUEST);
     }
 
     /**
@@ -77,7 +77,7 @@ public class GalleryHelper {
     public static void startGalleryActivity(Fragment fragment, byte max ){
         Intent intent =new Intent( fragment.getActivity() , GalleryActivity.class);
         intent.putExtra( "key_pic_num" , max);
-        fragment.startActivityForResult( intent , 2000 );
+        fragment.startActivityForResult( intent , GalleryActivity.KEY_GALLERY_REQUEST );
     }
 
     public static final String TMP_TAKEPHOTO_NAME = "takephoto_name.jpg";

@@ -42,6 +42,7 @@ import com.cyneren.wfx.bean.TeamInfo.TeamInfo;
 import com.cyneren.wfx.bean.TeamMember.TeamMember;
 import com.cyneren.wfx.bean.chat.ChatUserInfo;
 import com.cyneren.wfx.bean.dynamic.Product_Arr;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.event.StartChatEvent;
 import com.cyneren.wfx.logic.GroupInfoCacheLogic;
@@ -715,13 +716,13 @@ public class TeamBusinessActivity extends BaseActivity implements IPluginDelegat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 15 follows a join: the open-team record is cleared and team info is reloaded.
-        // Request 2016 returns a product to send as a card message into the chat.
+        // REQUEST_CODE_FORWARD_PRODUCT returns a product to send as a card message into the chat.
         if (resultCode == RESULT_OK) {
             if (requestCode == 15) {
                 PreferenceUtil.getInstance().closeOpenTeamRecord(getTeamId());
                 MLog.e("test", "onActivityResult REQUEST_JOINTEAM ");
                 iTeamBusinessPresenter.sendRequestUpdateTeamInfo(this);
-            } else if (requestCode == 2016) {
+            } else if (requestCode == Constants.REQUEST_CODE_FORWARD_PRODUCT) {
                 if (data == null) {
                     return;
                 }

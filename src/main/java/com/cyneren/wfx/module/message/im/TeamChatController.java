@@ -16,6 +16,7 @@ import com.cyneren.wfx.bean.TeamMember.TeamMember;
 import com.cyneren.wfx.bean.chat.ChatExendedBean;
 import com.cyneren.wfx.bean.message.CommandBean;
 import com.cyneren.wfx.comm.AlbumUtil.CameraCore;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.Gallery.GalleryHelper;
 import com.cyneren.wfx.comm.Utils;
 import com.cyneren.wfx.comm.event.MentionEvent;
@@ -340,7 +341,7 @@ public class TeamChatController implements TeamAnnouncementToast.TeamBroadcastTo
 
     public void sendForwardProductMsg() {
         if (!isBanned()) {
-            UiHelper.startTeamMessageProductActivity(mActivity, team_id, team_name, mTargetId, teamChatInfoBean.getTeam_type(), 2016);
+            UiHelper.startTeamMessageProductActivity(mActivity, team_id, team_name, mTargetId, teamChatInfoBean.getTeam_type(), Constants.REQUEST_CODE_FORWARD_PRODUCT);
         }
     }
 

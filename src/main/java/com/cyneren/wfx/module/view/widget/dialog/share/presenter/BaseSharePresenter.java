@@ -9,6 +9,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.jalvador.comm.MLog;
 import com.cyneren.wfx.R;
 import com.cyneren.wfx.application.JalvadorApplication;
+import com.cyneren.wfx.comm.Constants;
 import com.cyneren.wfx.comm.FileUtils;
 import com.cyneren.wfx.comm.ShareUtil;
 import com.cyneren.wfx.comm.Utils;
@@ -370,9 +371,9 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
      */
     protected void shareWeChat() {
         mView.showLoadingDialog();
-        // The image URL is passed through qiniuUrlProcess with 200 regardless of whether it starts
+        // The image URL is passed through qiniuUrlProcess with SHARE_SMALL_PIC_WIDTH regardless of whether it starts
         // with http, unlike the other share paths.
-        String imgUrl = Utils.qiniuUrlProcess(shareInfo.getShareImagePathWithDefault(), 200);
+        String imgUrl = Utils.qiniuUrlProcess(shareInfo.getShareImagePathWithDefault(), Constants.SHARE_SMALL_PIC_WIDTH);
         if (!ShareUtil.wechatAppShare(shareInfo.getTitle(), shareInfo.getMessage(),
                 imgUrl, shareInfo.getShare_infourls(), this)) {
             mView.showToast(R.string.wechat_client_inavailable);
@@ -447,7 +448,7 @@ public class BaseSharePresenter implements ShareDialogContract.SharePresenter, P
     private String getQiniuProcessUrl(String url) {
         // Only http or https URLs get the image processing suffix; local paths are passed through
         // unchanged.
-        return url.startsWith("http") ? Utils.qiniuUrlProcess(url, 200) :
+        return url.startsWith("http") ? Utils.qiniuUrlProcess(url, Constants.SHARE_SMALL_PIC_WIDTH) :
                 url;
 
     }
