@@ -99,7 +99,6 @@ public class GroupInfoCacheLogic implements CacheExecutor {
                 }
                 teamSize = tempTeams.size() ;
                 ContactsDao contactsDao = ContactsDao.getInstance();
-                ContactsDao dao = contactsDao;
                 for (TeamBean teamBean : tempTeams) {
                     long updated_at = Utils.str2Long(teamBean.getUpdated_at());
                     // Keeps the newest updated_at seen, so the next request asks only for groups
@@ -111,7 +110,7 @@ public class GroupInfoCacheLogic implements CacheExecutor {
                     // anything other than "success"; an empty my_status counts as still a member.
                     if ("delete".equals(teamBean.getStatus()) || (!"success".equals(teamBean.getMy_status()) && !TextUtils.isEmpty(teamBean.getMy_status()))) {
                         ChatInfoCacheWarp.deleteChatUser(teamBean.getTeam_id());
-                        dao.removeTeamByGroupId(teamBean.getId());
+                        contactsDao.removeTeamByGroupId(teamBean.getId());
                         RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, teamBean.getId(), new RongIMClient.ResultCallback<Boolean>(){
                             @Override
                             public void onSuccess(Boolean aBoolean) {

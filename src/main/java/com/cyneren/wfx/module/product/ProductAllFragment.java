@@ -252,9 +252,8 @@ public class ProductAllFragment extends BaseFragment implements View.OnClickList
                 if (openedView != tagSelectView.getTabView(1)) {
                     return;
                 }
-                ITagSelectorTabView iTagSelectorTabView = tagSelectView.getTabView(0);
-                ITagSelectorTabView tag1View = iTagSelectorTabView;
-                tag1View.getTagSelectorView().hide();
+                ITagSelectorTabView tabView = tagSelectView.getTabView(0);
+                tabView.getTagSelectorView().hide();
             }
 
             @Override

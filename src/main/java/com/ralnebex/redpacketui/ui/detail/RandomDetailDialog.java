@@ -1,6 +1,5 @@
 package com.ralnebex.redpacketui.ui.detail;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -87,7 +86,7 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
         if (packetInfo.messageDirect.equals("RECEIVE")) {
             fromLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(packetInfo.senderAvatarUrl)) {
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(packetInfo.senderAvatarUrl)
                         .error(R.drawable.rp_avatar)
                         .placeholder(R.drawable.rp_avatar)
@@ -132,7 +131,7 @@ public class RandomDetailDialog extends BaseDialogFragment implements View.OnCli
             tvTitle.setText(String.format(context.getString(R.string.random_to_username), toName));
         }
         if (!TextUtils.isEmpty(packetInfo.receiverAvatarUrl)) {
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(packetInfo.receiverAvatarUrl)
                     .error(R.drawable.rp_avatar)
                     .placeholder(R.drawable.rp_avatar)
