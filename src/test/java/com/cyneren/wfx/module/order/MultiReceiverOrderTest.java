@@ -76,22 +76,23 @@ public class MultiReceiverOrderTest {
         assertEquals(orders, Standin.get("$.orders"));
     }
 
-    /** Picks the seeded customer's first address as a new receiver of the order screen. */
-    private void addReceiver(Activity order) {
+    /** Opens the order screen of sku 61001 with the quantity, and picks the seeded customer's first address as a receiver. */
+    private Activity openWithReceiver(int quantity) {
+        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", quantity, false);
+        Activity order = AppHost.nextActivity(3000);
+        OrderHost.await(order, "竹纤维收纳篮");
         OrderHost.click(order, R.id.footerBtn);
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
         Address_arrEntity address = JSON.parseObject(Standin.get("$.customers[0].address_arr[0]"), Address_arrEntity.class);
         shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
         AppHost.pump(800);
+        return order;
     }
 
     @Test
     public void quantityChangedAfterPickingAPreStoreAccountDropsTheAccount() {
         Standin.put("$.products[0].prestore_accts", "[{\"prestore_id\":\"56002\",\"prestore_type\":\"num\",\"prestore_name\":\"收纳篮预存\",\"count\":10}]");
-        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 2, false);
-        Activity order = AppHost.nextActivity(3000);
-        OrderHost.await(order, "竹纤维收纳篮");
-        addReceiver(order);
+        Activity order = openWithReceiver(2);
         RecyclerView receivers = (RecyclerView) order.findViewById(R.id.receiversRecyclerView);
         receivers.scrollToPosition(receivers.getAdapter().getItemCount() - 1);
         AppHost.pump(300);
@@ -108,10 +109,7 @@ public class MultiReceiverOrderTest {
     public void quantityAboveTheStockIsCutToTheStock() {
         Standin.put("$.products[0].sku_arr[0].quantity", "5");
         Standin.put("$.products[0].sku_arr[0].quantity_setting", "1");
-        UiHelper.startMultiReceiverOrderActivity(OrderHost.main(), "60001", null, "61001", 9, false);
-        Activity order = AppHost.nextActivity(3000);
-        OrderHost.await(order, "竹纤维收纳篮");
-        addReceiver(order);
+        Activity order = openWithReceiver(9);
         EditText quantity = (EditText) order.findViewById(R.id.tv_digital_value);
         assertEquals("5", quantity.getText().toString());
 
