@@ -57,9 +57,8 @@ public class FriendsController implements IDataResponse , CacheExecutor {
     private void saveFriends(String response) {
         JSONObject jsonObject = JSON.parseObject(response);
         JSONObject data = jsonObject.getJSONObject("data");
-        long updated_at = data.getLong("updated_at");
-        // For identification 1005 the server's updated_at is stored once the friends are saved,
-        // then overwritten below by the newest to_userinfo time seen.
+        // For identification 1005 the newest to_userinfo time seen is stored once the friends are
+        // saved.
         List<ContactBean> tempFriends = JSON.parseArray(data.getString("mr_arr"), ContactBean.class);
         // With no "mr_arr" and identification 1005, no event is posted.
         if (tempFriends == null && identification != 1005L){
@@ -90,7 +89,6 @@ public class FriendsController implements IDataResponse , CacheExecutor {
                                 ChatInfoCacheWarp.addUserInfo(JalvadorApplication.getInstance(), bean.getTo_b_id(), userInfoEntity,false,userInfoEntity.getUpdated_at());
                         }
                     }
-                    PreferenceUtil.getInstance().setFriendLastUpdateTime(updated_at);
                     PreferenceUtil.getInstance().setFriendLastUpdateTime(last_update_at);
                 } catch (Exception e) {
                     MLog.printStackTrace(e);

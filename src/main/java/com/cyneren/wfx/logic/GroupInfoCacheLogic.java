@@ -82,9 +82,6 @@ public class GroupInfoCacheLogic implements CacheExecutor {
      * or failed parse returns early but the finally block still posts.
      */
     private void saveMyTeamGroups(String data) {
-        if (TextUtils.isEmpty(data) && identification != 1006) {
-            EventBus.getDefault().post(new CacheGroupEvent(identification));
-        }
         if (!TextUtils.isEmpty(data)) {
             int teamSize = 0;
             try {
@@ -138,6 +135,8 @@ public class GroupInfoCacheLogic implements CacheExecutor {
                     EventBus.getDefault().post(new CacheGroupEvent(identification));
                 }
             }
+        } else if (identification != 1006) {
+            EventBus.getDefault().post(new CacheGroupEvent(identification));
         }
     }
 }

@@ -87,8 +87,6 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
             // The remaining milliseconds are read as an epoch instant in UTC, so the hour, minute
             // and second fields hold the remainder within the current day.
             time_current.set(millisUntilFinished);
-            Time date_system_current = new Time();
-            date_system_current.set(System.currentTimeMillis());
 
             // The day count is the number of whole days in the remaining time.
             int day = (int) (millisUntilFinished / (24L * 60 * 60 * 1000));
@@ -96,11 +94,8 @@ public class MyOrdersDetailTimeView extends AppCompatTextView {
             int minutes = time_current.minute;
             int second = time_current.second;
 
-            int _hour = 0;
-            // Adds 24 per day: day = 3 gives 72 hours.
-            for (int i = 0; i < day; i++) {
-                _hour += 24;
-            }
+            // 24 hours per day: day = 3 gives 72 hours.
+            int _hour = day * 24;
 
             String str = (hour + _hour) + ":"
                     + AddLefZero("" + minutes) + ":"

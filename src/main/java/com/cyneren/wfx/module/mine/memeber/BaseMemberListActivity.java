@@ -203,8 +203,6 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
         return "";
     }
 
-    int index = 0;
-
     @Override
     public void onTouchingLetterChanged(String s) {
         int position = -1;
@@ -231,8 +229,7 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
         if (position < membersAdapter.getCount()) {
             // The member is taken when the dialog opens, so a reload while the dialog is open does
             // not change which member the click handler deletes.
-            index = position;
-            final MemberBean selectedBean = membersAdapter.getItem(position);
+            final MemberBean bean = membersAdapter.getItem(position);
             final Dialog dialog = new Dialog(this, R.style.Theme_CustomDialog);
             View view_dialog = (View) getLayoutInflater().inflate(R.layout.dialog_my_customer_delete, null);
             TextView text1 = (TextView) view_dialog.findViewById(R.id.txt_delete);
@@ -240,7 +237,6 @@ public class BaseMemberListActivity extends BaseActivity implements LoaderManage
             text1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MemberBean bean = selectedBean;
                     selected_shop_id = bean.getShop_id();
                     selected_customer_id = bean.getCustomer_id();
                     // If the member has no shop id, no request is sent and the dialog stays open.
