@@ -150,6 +150,21 @@ public class StartupTest {
     }
 
     @Test
+    public void laterZoneRefreshKeepsTheUnchangedZones() {
+        login();
+        Standin.put("$.zones[zip_code='330106'].name", "\"西湖新区\"");
+        Standin.put("$.zones[zip_code='330106'].updated_at", "1530000000");
+        PreferenceUtil.getInstance().setZoneLocalUpdateTime(0);
+        Activity main = AppHost.start();
+        AppHost.pump(1000);
+        YLCityPicker picker = new YLCityPicker(main);
+        picker.setVisibility(View.VISIBLE);
+        String provinces = Arrays.toString(((NumberPicker) picker.getChildAt(0)).getDisplayedValues());
+        assertTrue(provinces, provinces.contains("北京市") && provinces.contains("浙江省"));
+        assertTrue(PreferenceUtil.getInstance().getZoneMaps().contains("西湖新区"));
+    }
+
+    @Test
     public void storedAccountLogsInAgainAtStart() {
         login();
         Activity next = AppHost.start();

@@ -1,8 +1,10 @@
 package com.cyneren.wfx.logic.precache.executors;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.jalvador.comm.MLog;
 import com.jalvador.comm.PreferenceUtil;
 import com.cyneren.wfx.bean.address.ZoneBean;
@@ -35,9 +37,10 @@ public class ZoneCacheExecutor implements CacheExecutor {
         long localUpdate = System.currentTimeMillis();
         preferenceUtil.setZoneLocalUpdateTime(localUpdate);
         // A last-update time of zero or less asks for the full table; a positive one asks for
-        // changes only. The local stamp is written before the request so that other triggers see
-        // an update already in flight.
-        NetworkRepository.requestGetZone(preferenceUtil.getZoneLastUpdateTime() <= 0, localUpdate, new BaseHttpCallBack<String>() {
+        // the changes since that server time. The local stamp is written before the request so
+        // that other triggers see an update already in flight.
+        final boolean isFull = preferenceUtil.getZoneLastUpdateTime() <= 0;
+        NetworkRepository.requestGetZone(isFull, preferenceUtil.getZoneLastUpdateTime(), new BaseHttpCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -58,7 +61,7 @@ public class ZoneCacheExecutor implements CacheExecutor {
                     long update_at = Utils.str2Long(jsonObject.optString("updated_at",""));
                     JSONObject jsonArray = jsonObject.optJSONObject("zone_hash");
                     if (jsonArray != null) {
-                        saveZoneData(jsonArray);
+                        saveZoneData(jsonArray, isFull);
 
                     }
                     // The server time is kept only when present and nonzero. An empty or missing
@@ -78,16 +81,22 @@ public class ZoneCacheExecutor implements CacheExecutor {
 
     }
 
-    private void saveZoneData(final JSONObject zonObject) {
+    private void saveZoneData(final JSONObject zonObject, final boolean isFull) {
         EventBus.getDefault().post(new StartParseZoneEvent());
-        // Parsing and serializing the whole table runs off the calling thread. The stored map
-        // replaces the previous one in full, and nothing signals when the write is done.
+        // Parsing and serializing the whole table runs off the calling thread. A full pull replaces
+        // the stored map; an incremental one holds only the changed lists, which replace theirs in
+        // the stored map. Nothing signals when the write is done.
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 Iterator<String> iterators = zonObject.keys();
                 Map<String, List<ZoneBean>> zoneBeanMaps = new HashMap<>();
+                String stored = PreferenceUtil.getInstance().getZoneMaps();
+                if (!isFull && !TextUtils.isEmpty(stored)) {
+                    zoneBeanMaps.putAll(JSON.parseObject(stored, new TypeReference<Map<String, List<ZoneBean>>>() {
+                    }));
+                }
                 while (iterators.hasNext()) {
                     String key = iterators.next();
                     // A key whose value is not an array gives null here, and item.toString() then
