@@ -80,6 +80,9 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
     @Override
     public void onLoginFinished(HttpInfo httpInfo) {
         super.onLoginFinished(httpInfo);
+        if (mView == null) {
+            return;
+        }
         mView.dismissLoadingDialog();
 
         // A null httpInfo or passport only closes the dialog; nothing is stored and the view is
@@ -117,7 +120,9 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
                 @Override
                 public void onError(Call call, Exception error) {
                     super.onError(call, error);
-                    mView.dismissLoadingDialog();
+                    if (mView != null) {
+                        mView.dismissLoadingDialog();
+                    }
                     DataSource.setWechat_code(null);
                 }
 
@@ -126,8 +131,8 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
                     super.onResponse(response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        // getString throws when unionid or another key is missing; the catch only
-                        // logs, so the loading dialog stays up.
+                        // getString throws when unionid or another key is missing; the catch then
+                        // ends the login with a message.
                         String access_token = jsonObject.getString("access_token");
                         String open_id = jsonObject.getString("openid");
                         unionid = jsonObject.getString("unionid");
@@ -143,6 +148,7 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
                         DataSource.setWechat_code(null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatDataError();
                     }
                 }
             });
@@ -193,13 +199,16 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
                             requestOauth(openId, unionid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onWeChatDataError();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception error) {
                         super.onError(call, error);
-                        mView.dismissLoadingDialog();
+                        if (mView != null) {
+                            mView.dismissLoadingDialog();
+                        }
                     }
                 });
     }
@@ -212,7 +221,9 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
             @Override
             public void onError(Call call, Exception error) {
                 super.onError(call, error);
-                mView.dismissLoadingDialog();
+                if (mView != null) {
+                    mView.dismissLoadingDialog();
+                }
             }
 
             @Override
@@ -226,7 +237,7 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
                 super.onServerLogicError(errCode, result);
                 // This server code opens CreateShopActivity with the WeChat profile; the loading
                 // dialog is not closed on this path.
-                if (errCode.equals("0040312")) {
+                if (errCode.equals("0040312") && mView != null) {
                     // 到开店页面
                     Intent intent = new Intent(mView.getContext(), CreateShopActivity.class);
                     intent.putExtra("nick_name", nick_name);
@@ -246,8 +257,17 @@ public class WeChatLoginPresenter extends BaseLoginPresenter  implements IWXAPIE
     public void onDestroy() {
         super.onDestroy();
         DataSource.setWechat_code(null);
-        // The view is set to null here, but the network callbacks still call mView, so a late
-        // response after destroy would reach a null view.
+        // The view is set to null here; the network callbacks check it before using it.
         mView = null;
+    }
+
+    /**
+     * A WeChat answer without the expected keys ends the login with a message.
+     */
+    private void onWeChatDataError() {
+        if (mView != null) {
+            mView.dismissLoadingDialog();
+            mView.showToast("登录失败,数据错误");
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyneren.wfx.module.mine.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,12 @@ public class WeChatLoginTest {
         Activity main = MineHost.wechatLogin("wx-code-10001");
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(Standin.get("$.collects").contains("20001"));
+    }
+
+    @Test
+    public void refusedWeChatCodeEndsTheLoginWithAMessage() {
+        assertNull(MineHost.wechatLogin("wx-code-refused"));
+        assertTrue(ShadowToast.showedToast("登录失败,数据错误"));
     }
 
     @Test
