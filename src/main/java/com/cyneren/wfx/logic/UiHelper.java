@@ -659,6 +659,12 @@ public class UiHelper {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public static void startShopProductActivityForResult(Fragment fragment, String shop_id, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), ShopProductActivity.class);
+        intent.putExtra(Constants.KEY_SHOP_ID, shop_id);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
     /**
      * The settings of a shop: a vshop's, or (bean null) the user's own shop; the changed shop comes
      * back under MyShopDataBean.

@@ -64,9 +64,10 @@ public class GroupCombinationSelectProductFragment extends ShopProductListFragme
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the shop product picker for the current shop. The result comes back under
-                // REQUEST_SELECT_PRODUCT, and an OK result refreshes this list.
-                UiHelper.startShopProductActivityForResult(getActivity(),PreferenceUtil.getInstance().getShopId(),REQUEST_SELECT_PRODUCT);
+                // Opens the shop product picker for the current shop from this fragment, so the
+                // result comes back here under REQUEST_SELECT_PRODUCT, and an OK result refreshes
+                // this list.
+                UiHelper.startShopProductActivityForResult(GroupCombinationSelectProductFragment.this,PreferenceUtil.getInstance().getShopId(),REQUEST_SELECT_PRODUCT);
             }
         });
         return button;
