@@ -321,13 +321,15 @@ public class SingleChatFragment extends BaseFragment implements
             } else if (mConversationType == Conversation.ConversationType.PRIVATE) {
 
             } else if (mConversationType == Conversation.ConversationType.DISCUSSION) {
-                intent.putExtra("TargetId", mTargetId);
-                startActivityForResult(intent, 166);
+                if (intent != null) {
+                    intent.putExtra("TargetId", mTargetId);
+                    startActivityForResult(intent, 166);
+                }
                 return;
             }
-            intent.putExtra("TargetId", mTargetId);
 
             if (intent != null) {
+                intent.putExtra("TargetId", mTargetId);
                 startActivityForResult(intent, 500);
             }
         }
