@@ -165,15 +165,15 @@ public class CreateShopActivity extends BaseActivity {
             public void onResponse(HttpInfo response) {
                 super.onResponse(response);
                 CreateShopActivity.this.info = response;
-                // Services start only when the response has a passport. onFinishCreate is still
-                // called, and it reads info.passport.
+                // Services start, and the screen moves on, only when the response has a passport,
+                // which onFinishCreate reads.
                 if (info != null && info.passport != null) {
                     PreferenceUtil.getInstance().setOpenid(open_id);
                     UiHelper.startPreRefresh(false, -1);
                     UiHelper.startImService(CreateShopActivity.this);
                     UiHelper.startUpdateTime();
+                    onFinishCreate();
                 }
-                onFinishCreate();
             }
         });
     }
