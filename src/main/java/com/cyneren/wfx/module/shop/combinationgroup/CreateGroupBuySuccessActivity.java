@@ -73,10 +73,10 @@ public class CreateGroupBuySuccessActivity extends BaseActivity implements Share
 
     @Override
     public void onBackPressed() {
-        // setResult comes after super.onBackPressed(), which normally finishes the activity first,
-        // so the caller may not get RESULT_OK this way.
-        super.onBackPressed();
+        // setResult comes before super.onBackPressed(), which finishes the activity, so the caller
+        // gets RESULT_OK.
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
