@@ -7,6 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,11 +96,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * @param headerView HeaderView
      */
     public void setHeaderView(View headerView, boolean isNotify) {
+        View oldHeaderView = mHeaderView;
         mHeaderView = headerView;
         if (isNotify) {
-            // Notifies only when a view is set; passing null clears the header, and the insert
-            // notification still fires when isNotify is true.
-            notifyItemInserted(0);
+            // A header that was there is removed from slot 0, and a new one is inserted there.
+            if (oldHeaderView != null) {
+                notifyItemRemoved(0);
+            }
+            if (headerView != null) {
+                notifyItemInserted(0);
+            }
         }
     }
 
@@ -108,10 +114,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setFooterView(View footerView) {
+        View oldFooterView = mFooterView;
         mFooterView = footerView;
-        // Runs after mFooterView is set, so getItemCount already counts the footer and its last
-        // position is the new footer slot.
-        notifyItemInserted(getItemCount() - 1);
+        // The footer slot follows the header and the items: a footer that was there is removed
+        // from it, and a new one is inserted there.
+        int footerPosition = getItemCount() - (footerView == null ? 0 : 1);
+        if (oldFooterView != null) {
+            notifyItemRemoved(footerPosition);
+        }
+        if (footerView != null) {
+            notifyItemInserted(footerPosition);
+        }
     }
 
     public View getHeaderView() {
@@ -148,7 +161,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * @param data
      */
     public void add(T data, final boolean isNotify) {
-        // Requires mList to be non-null, unlike addAll.
+        // A null list is started here, as addAll adopts one.
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         mList.add(data);
         if (isNotify) {
             final int pos = getLastPosition();
@@ -157,9 +173,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public int getLastPosition() {
-        // Adapter position of the last data item when a header is present; without a header and
-        // without a footer it is one less. For example, 3 items and a footer give 3.
-        return mFooterView == null ? mList.size() - 1 : mList.size();
+        // Adapter position of the last data item: one more than its list index when a header is
+        // present. For example, 3 items and a header give 3.
+        return mHeaderView == null ? mList.size() - 1 : mList.size();
     }
 
     @Override
