@@ -6,9 +6,8 @@ public abstract class ShareView implements IShareView {
 
     @Override
     public String getShareContent(ShareInfo shareInfo) {
-       // "%1S" upper-cases the message, while "%2s" keeps the URL as is; the URL falls back like
-       // getContentUrl.
-       return String.format("%1S %2s", shareInfo.getMessage(),
+       // The message and the URL are kept as they are; the URL falls back like getContentUrl.
+       return String.format("%1s %2s", shareInfo.getMessage(),
                TextUtils.isEmpty(shareInfo.getShort_url())? shareInfo.getShare_infourls() : shareInfo.getShort_url());
    }
 
