@@ -45,10 +45,6 @@ public class AdvertisementDialogUtil implements IDataResponse {
         // expected.
         builder.setContentBackgroundResource(context.getResources().getColor(R.color.transparent));
 
-        // create() is called before the listeners below are wired. The back-press listener is set
-        // on the builder after this point.
-        dialogPlus = builder.create();
-
         SimpleDraweeView mAdvertisementIv = (SimpleDraweeView) contentView.findViewById(R.id.iv_advertisement);
         ImageButton mCloseIv = (ImageButton) contentView.findViewById(R.id.iv_close);
 
@@ -67,6 +63,8 @@ public class AdvertisementDialogUtil implements IDataResponse {
                 requestClickAdv();
             }
         });
+        // create() comes after the back-press listener is set on the builder, so it takes it.
+        dialogPlus = builder.create();
 
         mAdvertisementIv.setOnClickListener(new View.OnClickListener() {
             @Override
