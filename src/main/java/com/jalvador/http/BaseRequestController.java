@@ -471,9 +471,9 @@ public class BaseRequestController implements HttpDataResponse, ComponentLifeSta
 			}
 		}
 		org.json.JSONObject json = new org.json.JSONObject(responseObject);
-		// The presence of "result" is treated as an error. A missing "error" object causes a
-		// NullPointerException, which is reported as "-600".
-		if (json.has("result")) {
+		// An "error" object marks a failure, with its code and message; any other answer is a
+		// success.
+		if (json.optJSONObject("error") != null) {
 			try {
 				org.json.JSONObject errObject = json.optJSONObject("error");
 				errorCode = errObject.optString("code");
