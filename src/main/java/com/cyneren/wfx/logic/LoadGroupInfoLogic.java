@@ -24,9 +24,6 @@ public class LoadGroupInfoLogic{
     private String groupId;
 
     public LoadGroupInfoLogic(OnResult onResult){
-        // Registered on construction and unregistered only after a 1000 sync event arrives, so an
-        // instance that never refreshes stays registered.
-        EventBus.getDefault().register(this);
         this.onResult = onResult;
     }
 
@@ -76,6 +73,9 @@ public class LoadGroupInfoLogic{
         // 1000 tags this sync so onEventMainThread reacts only to its own completion, not to other
         // group caches.
         b.putInt(GroupInfoCacheLogic.GROUP_CACHE_TYPE, 1000);
+        // Registered only while its own sync runs, and unregistered when the 1000 sync event
+        // arrives.
+        EventBus.getDefault().register(this);
         new GroupInfoCacheLogic().execute(b);
     }
 
