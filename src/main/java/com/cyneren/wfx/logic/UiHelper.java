@@ -653,12 +653,6 @@ public class UiHelper {
         start(context, intent);
     }
 
-    public static void startShopProductActivityForResult(Activity activity, String shop_id, int requestCode) {
-        Intent intent = new Intent(activity, ShopProductActivity.class);
-        intent.putExtra(Constants.KEY_SHOP_ID, shop_id);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
     public static void startShopProductActivityForResult(Fragment fragment, String shop_id, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), ShopProductActivity.class);
         intent.putExtra(Constants.KEY_SHOP_ID, shop_id);
